@@ -5,7 +5,7 @@ import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import java.util.ArrayList;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ClassInstanceCreation;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.SimpleType;
@@ -111,7 +111,7 @@ public class ClassInstanceCreationGenerator  extends ASTNodeGeneratorBase<ClassI
 	   * yields 1 × 3 = 3 creations, each with one argument.
 	   */
 	  public static ClassInstanceCreationGenerator getNewDefaultClassInstanceCreationGenerator(){
-	        AST_2 ast=ast();
+	        AST ast=ast();
 	        
 	        Chain<SimpleType> typeChain= new Chain<SimpleType>(ast.newSimpleType(ast.newSimpleName("Exception")));
 	        

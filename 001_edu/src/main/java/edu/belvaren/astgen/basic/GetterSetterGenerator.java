@@ -4,7 +4,7 @@ import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.ASTNodeLiteral;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.ExpressionStatement;
@@ -33,7 +33,7 @@ public class GetterSetterGenerator extends CompositeGenerator<MethodDeclaration>
    * ASTNodeGeneratorBase.ast().
    */
   private abstract static class TypeOfMethod {
-    public static AST_2 ast = ASTNodeGeneratorBase.ast();
+    public static AST ast = ASTNodeGeneratorBase.ast();
 
     abstract MethodDeclaration build(String fieldName, Type typeGen,
         Modifier vModifier);
@@ -182,7 +182,7 @@ public class GetterSetterGenerator extends CompositeGenerator<MethodDeclaration>
   private IGenerator<Modifier> visibilityModifierGen;
   private String fieldName;
   private IGenerator<? extends Type> typeGen;
-  AST_2 ast = ASTNodeGeneratorBase.ast();
+  AST ast = ASTNodeGeneratorBase.ast();
 
   public void setTypeFieldGetterSetterChain(
       Chain<TypeOfMethod> typeFieldGetterSetterChain) {

@@ -3,7 +3,7 @@ package edu.belvaren.astgen.basic;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.BooleanLiteral;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.InfixExpression;
@@ -42,7 +42,7 @@ public class InfixExpressionGenerator extends
 
         SingleVariableDeclaration variableDeclarationCurrent = variableDeclaration
                 .current();
-        AST_2 ast = super.getAST();
+        AST ast = super.getAST();
         InfixExpression infixExpression = (InfixExpression) ast
                 .newInfixExpression();
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.Expression;
@@ -60,7 +60,7 @@ public class DualClassMethodChildGenerator extends FilteredCompositeGenerator<Co
     private String classChild;
 
     private abstract static class PossibleFieldDeclaration {
-        public static AST_2 ast = ASTNodeGeneratorBase.ast();
+        public static AST ast = ASTNodeGeneratorBase.ast();
         public static VariableDeclarationFragment vdf_F;
         public static VariableDeclarationFragment vdf_G;
         abstract ArrayList<FieldDeclaration> build(String className, String fieldName, Type type);
@@ -80,7 +80,7 @@ public class DualClassMethodChildGenerator extends FilteredCompositeGenerator<Co
      * All nodes are created in this one AST. Nodes taken from generators are copied into it with
      * copySubtree, since JDT only joins nodes that belong to the same AST.
      */
-    private static AST_2 ast = ASTNodeGeneratorBase.ast();
+    private static AST ast = ASTNodeGeneratorBase.ast();
 
     public DualClassMethodChildGenerator(IGenerator<FieldDeclaration> fieldDeclGen, IGenerator<MethodDeclaration> methDeclGen, String classParent, String classChild) {
         this.methDeclGen = methDeclGen;

@@ -7,7 +7,7 @@ import edu.belvaren.astgen.nestedexpressions.OperandType;
 import edu.belvaren.astgen.statements.StatementWithExpressionBuilder;
 import edu.belvaren.astgen.statements.StatementWithExpressionBuilderGenerator;
 
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
@@ -94,7 +94,7 @@ public class MethodWithParameterReferenceGenerator extends
     NestedExpressionBuilder outerBuilder = nestedGen2.current();
     StatementWithExpressionBuilder exprStmtBuilder = exprStmtGen.current();
     StatementInBlockBuilder bodyBuilder = methBodyGen.current();
-    AST_2 ast = ASTNodeGeneratorBase.ast();
+    AST ast = ASTNodeGeneratorBase.ast();
 
     // dummyVariable is declared in the body with a dummy value of the parameter's type. This gives
     // the outer builder's second operand a declared variable to resolve to.

@@ -13,7 +13,7 @@ import edu.belvaren.astgen.statements.StatementWithExpressionBuilderGenerator;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.ReturnStatement;
@@ -43,7 +43,7 @@ public class SingleClassMethodReferenceGenerator extends
    * One shared AST for every node built here. JDT only lets nodes from the same AST be linked
    * together.
    */
-  private static AST_2 ast = ASTNodeGeneratorBase.ast();
+  private static AST ast = ASTNodeGeneratorBase.ast();
 
   public SingleClassMethodReferenceGenerator(
       IGenerator<MethodDeclaration> methDeclGen) {

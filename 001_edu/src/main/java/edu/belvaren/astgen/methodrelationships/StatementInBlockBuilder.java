@@ -2,12 +2,12 @@ package edu.belvaren.astgen.methodrelationships;
 
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.Statement;
 
 public abstract class StatementInBlockBuilder {
-  protected static final AST_2 ast = ASTNodeGeneratorBase.ast();
+  protected static final AST ast = ASTNodeGeneratorBase.ast();
 
   /**
    * Wraps the given statements in a block of the kind this builder makes.

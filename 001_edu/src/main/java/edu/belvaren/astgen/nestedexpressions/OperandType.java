@@ -3,7 +3,7 @@ package edu.belvaren.astgen.nestedexpressions;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.CastExpression;
 import org.eclipse.jdt.core.dom.Expression;
@@ -179,7 +179,7 @@ public enum OperandType {
    */
   private static Expression getObjectExpression() {
     // Builds the expression (Object) null.
-    AST_2 ast = ASTNodeGeneratorBase.ast();
+    AST ast = ASTNodeGeneratorBase.ast();
     CastExpression expr = ast.newCastExpression();
     expr.setType(ast.newSimpleType(ast.newSimpleName("Object")));
     expr.setExpression(ast.newNullLiteral());

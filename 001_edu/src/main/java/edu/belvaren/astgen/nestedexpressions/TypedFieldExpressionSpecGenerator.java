@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.Type;
@@ -27,7 +27,7 @@ public class TypedFieldExpressionSpecGenerator extends
 	private static Map<String, NestedExpressionBuilderGenerator> nestedExpressionBuilderGeneratorMap;
 	private static NestedExpressionBuilderGenerator defaultNestedExpressionBuilderGen;
 
-	private static AST_2 ast = ASTNodeGeneratorBase.ast(); // aliasing for
+	private static AST ast = ASTNodeGeneratorBase.ast(); // aliasing for
 															// brevity
 
 	// Maps type names to their initializing expressions and to the
