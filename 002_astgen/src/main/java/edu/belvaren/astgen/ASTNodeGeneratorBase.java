@@ -7,7 +7,7 @@ import org.talvenex.CompositeGenerator;
 /**
  * Base of the generators of AST nodes. All nodes are made on one shared AST, since nodes of
  * different ASTs can't be joined. A node is handed out without a parent: once a caller has
- * attached it, the next call to current() hands out a copy.
+ * attached it, the next call to current() hands out a copy of the node as it was generated.
  */
 public abstract class ASTNodeGeneratorBase<N extends ASTNode> extends CompositeGenerator<N> {
 
@@ -20,6 +20,11 @@ public abstract class ASTNodeGeneratorBase<N extends ASTNode> extends CompositeG
 
 	private N node;
 
+	/**
+	 * The current node as generated, kept apart from what callers do to the handed-out node.
+	 */
+	private N generated;
+
 	public static AST ast() {
 		return sharedAST;
 	}
@@ -28,9 +33,11 @@ public abstract class ASTNodeGeneratorBase<N extends ASTNode> extends CompositeG
 		return sharedAST;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public N next() {
 		node = super.next();
+		generated = (N) ASTNode.copySubtree(sharedAST, node);
 		return current();
 	}
 
@@ -38,7 +45,7 @@ public abstract class ASTNodeGeneratorBase<N extends ASTNode> extends CompositeG
 	@Override
 	public N current() {
 		if (node != null && node.getParent() != null) {
-			node = (N) ASTNode.copySubtree(sharedAST, node);
+			node = (N) ASTNode.copySubtree(sharedAST, generated);
 		}
 		return node;
 	}
@@ -47,5 +54,6 @@ public abstract class ASTNodeGeneratorBase<N extends ASTNode> extends CompositeG
 	public void reset() {
 		super.reset();
 		node = null;
+		generated = null;
 	}
 }

@@ -19,4 +19,13 @@ public class SingleMethodReferenceBuilderGenerator extends
     builderChain.add(new NewInstanceBuilder());
     return new GeneratorLink(builderChain);
   }
+
+  /**
+   * Reads this class's own chain, the one its link advances; the inherited generateCurrent reads
+   * the parent's chain, which this link never moves.
+   */
+  @Override
+  protected MethodReferenceBuilder generateCurrent() {
+    return builderChain.current();
+  }
 }

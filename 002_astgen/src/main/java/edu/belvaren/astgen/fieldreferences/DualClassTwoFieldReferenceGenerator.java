@@ -147,6 +147,8 @@ public class DualClassTwoFieldReferenceGenerator extends FilteredCompositeGenera
 		VariableDeclarationStatement varDecl = ast.newVariableDeclarationStatement(declFrag);
 		varDecl.setType(
 				(Type) ASTNode.copySubtree(ast, ast.newSimpleType(ast.newSimpleName("Integer"))));
+		// Declared before the statement, which refers to dummyVariable.
+		stmts.add(varDecl);
 		stmts.add(statement);
 
 		cls_a.bodyDeclarations().add(method);

@@ -180,10 +180,10 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 
 		GetterSetterGenerator gsg = new GetterSetterGenerator("theField");
 		if (classAField.getType().isPrimitiveType())
-			new ASTNodeChain(ast.newPrimitiveType(PrimitiveType.toCode(classAField
-					.getType().toString())));
+			gsg.setTypeGen(new ASTNodeChain(ast.newPrimitiveType(PrimitiveType.toCode(classAField
+					.getType().toString()))));
 		else
-			new ASTNodeChain(ast.newSimpleType(ast.newSimpleName(classAField.getType().toString())));
+			gsg.setTypeGen(new ASTNodeChain(ast.newSimpleType(ast.newSimpleName(classAField.getType().toString()))));
 		
 		// The accessors generated for A are public.
 		gsg.setVisibilityModifierGen(new ModifierGenerator(Modifier.ModifierKeyword.PUBLIC_KEYWORD));			

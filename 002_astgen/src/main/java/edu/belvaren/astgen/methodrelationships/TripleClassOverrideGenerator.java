@@ -198,8 +198,10 @@ public class TripleClassOverrideGenerator
 		GetterSetterGenerator gsGen = new GetterSetterGenerator("theField");
 		if(((FieldDeclaration)f1).getType().isPrimitiveType()){
 			ASTNodeChain<Type> chain = new ASTNodeChain<Type>(new Type[]{ast.newPrimitiveType(PrimitiveType.toCode(((FieldDeclaration)f1).getType().toString()))});
+			gsGen.setTypeGen(chain);
 		}else{
 			ASTNodeChain<Type> chain = new ASTNodeChain<Type>(new Type[]{ast.newSimpleType(ast.newSimpleName(((FieldDeclaration)f1).getType().toString()))});
+			gsGen.setTypeGen(chain);
 		}
 		gsGen.setVisibilityModifierGen(new ModifierGenerator(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
 		// Null entries from the getter/setter generator are skipped.
@@ -299,6 +301,7 @@ public class TripleClassOverrideGenerator
 				m2b.getBody().statements().add((ExpressionStatement)ASTNode.copySubtree(ast , stmt));
 			}
 		
+		p.left.getBuilder().build(classA, classB);
 		// Arguments go in the order (A, C, B), so inside OutsideFirstClass the parameter named
 		// classC is the real B and classB is the real C. The result is B extends A and C extends
 		// B.
