@@ -1,19 +1,17 @@
 package edu.belvaren.astgen.fieldreferences;
 
+import static edu.belvaren.astgen.GeneratedItems.anyContains;
+import static edu.belvaren.astgen.GeneratedItems.assertParses;
+import static edu.belvaren.astgen.GeneratedItems.items;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.dom.AST;
-import org.eclipse.jdt.core.dom.ASTParser;
-import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.SimpleName;
@@ -21,7 +19,6 @@ import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 import org.junit.Test;
 import org.talvenex.Chain;
-import org.talvenex.IGenerator;
 
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.basic.FieldDeclarationGenerator;
@@ -45,33 +42,6 @@ public class FieldReferencesTest {
 		TypeDeclaration a = ast.newTypeDeclaration();
 		a.setName(ast.newSimpleName("A"));
 		return a;
-	}
-
-	/** Iterates as a caller does: no item may be null, and each must print. */
-	private static List<String> items(IGenerator<?> generator) {
-		List<String> items = new ArrayList<String>();
-		while (generator.hasNext()) {
-			Object item = generator.next();
-			assertNotNull(item);
-			items.add(item.toString());
-		}
-		return items;
-	}
-
-	private static boolean anyContains(List<String> items, String text) {
-		for (String item : items)
-			if (item.contains(text))
-				return true;
-		return false;
-	}
-
-	private static void assertParses(String unit) {
-		ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
-		Map<String, String> options = JavaCore.getOptions();
-		JavaCore.setComplianceOptions(JavaCore.VERSION_1_7, options);
-		parser.setCompilerOptions(options);
-		parser.setSource(unit.toCharArray());
-		assertEquals(unit, 0, ((CompilationUnit) parser.createAST(null)).getProblems().length);
 	}
 
 	@Test
