@@ -14,6 +14,7 @@ import org.talvenex.examples.Graph;
 import org.talvenex.examples.GraphGenerator;
 import org.talvenex.examples.IntegerRangeGenerator;
 import org.talvenex.examples.ListGenerator;
+import org.talvenex.examples.Pair;
 import org.talvenex.examples.PairGenerator;
 import org.talvenex.examples.Tree;
 import org.talvenex.examples.TreeGenerator;
@@ -179,6 +180,19 @@ public class TalvenexTest {
 		pairs.next();
 		pairs.reset();
 		assertEquals("a", pairs.next().left);
+	}
+
+	@Test
+	public void chainDoesNotReturnToAnExhaustedEntry() {
+		// Both entries step one shared generator, so starting the second resets the first one's.
+		Chain<String> shared = new Chain<String>("1", "2");
+		Chain<Pair<String, String>> chain = new Chain<Pair<String, String>>();
+		chain.add(new PairGenerator<String, String>(shared, new Chain<String>("a")));
+		chain.add(new PairGenerator<String, String>(shared, new Chain<String>("b")));
+		List<String> items = new ArrayList<String>();
+		for (Pair<String, String> pair : chain)
+			items.add(pair.left + pair.right);
+		assertEquals(Arrays.asList("1a", "2a", "1b", "2b"), items);
 	}
 
 	@Test

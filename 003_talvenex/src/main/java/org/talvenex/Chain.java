@@ -19,7 +19,8 @@ public class Chain<V> extends Generator<V> implements ICopyableGenerator<V> {
 	private ArrayList<IGenerator<? extends V>> entries = new ArrayList<IGenerator<? extends V>>();
 
 	/**
-	 * Index of the entry the current item came from.
+	 * Index of the entry the next item comes from; the entries before it are
+	 * exhausted and are not asked again.
 	 */
 	private int position = 0;
 
@@ -39,18 +40,14 @@ public class Chain<V> extends Generator<V> implements ICopyableGenerator<V> {
 
 	@Override
 	public boolean hasNext() {
-		for (int i = position; i < entries.size(); i++) {
-			if (entries.get(i).hasNext())
-				return true;
-		}
-		return false;
+		while (position < entries.size() && !entries.get(position).hasNext())
+			position++;
+		return position < entries.size();
 	}
 
 	@Override
 	protected V generateNext() {
-		while (position < entries.size() && !entries.get(position).hasNext())
-			position++;
-		if (position == entries.size())
+		if (!hasNext())
 			throw new IterationException();
 		return entries.get(position).next();
 	}

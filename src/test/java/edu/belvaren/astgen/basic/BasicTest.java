@@ -11,6 +11,8 @@ import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.CompilationUnit;
+import org.eclipse.jdt.core.dom.Modifier;
+import org.eclipse.jdt.core.dom.ParameterizedType;
 import org.eclipse.jdt.core.dom.PrimitiveType;
 import org.eclipse.jdt.core.dom.SimpleName;
 import org.eclipse.jdt.core.dom.Type;
@@ -18,6 +20,7 @@ import org.eclipse.jdt.core.dom.WhileStatement;
 import org.junit.Test;
 import org.talvenex.IGenerator;
 
+import edu.belvaren.astgen.ASTNodeChain;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.ASTNodeLiteral;
 
@@ -136,5 +139,18 @@ public class BasicTest {
 		assertEquals(2, statements.size());
 		assertEquals("while (false) {\n  x=true;\n}\n", statements.get(1).toString());
 		assertTrue(statements.get(0).getBody() != statements.get(1).getBody());
+
+		// The getter and the parent type attached to the first class serve the next ones too.
+		ClassGenerator classes = new ClassGenerator(new ASTNodeChain<SimpleName>(ast.newSimpleName("P"), ast.newSimpleName("Q")));
+		ParameterizedType base = ast.newParameterizedType(ast.newSimpleType(ast.newSimpleName("Base")));
+		base.typeArguments().add(ast.newSimpleType(ast.newSimpleName("String")));
+		classes.setParentClass(base);
+		classes.addBodyDeclarationGenerator(new GetterSetterGenerator("x"));
+		classes.addBodyDeclarationGenerator(new FieldDeclarationGenerator(new ModifierGenerator((Modifier.ModifierKeyword) null),
+				new ModifierGenerator((Modifier.ModifierKeyword) null), new PrimitiveTypeGenerator(PrimitiveType.INT, PrimitiveType.LONG),
+				new VariableDeclarationFragmentGenerator(new SimpleNameGenerator("x"))));
+		List<String> types = printed(classes);
+		assertEquals(8, types.size());
+		assertEquals("class Q extends Base<String> {\n  Integer getX(){\n    return x;\n  }\n  long x;\n}", types.get(7));
 	}
 }

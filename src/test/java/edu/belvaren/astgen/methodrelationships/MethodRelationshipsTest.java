@@ -109,21 +109,37 @@ public class MethodRelationshipsTest {
 	}
 
 	@Test
+	public void overrideCallsPassThroughTheNestedExpression() {
+		for (int generator = 0; generator < 2; generator++) {
+			MethodDeclarationGenerator intMethod = voidMethod();
+			intMethod.setReturnTypeGenerator(new PrimitiveTypeGenerator(PrimitiveType.INT));
+			List<String> units = items(generator == 0
+					? new TripleClassOverrideGenerator(intField(), intMethod, "A", "B", "C")
+					: new FourClassOverrideGenerator(intField(), intMethod, "A", "B", "C"));
+			// An int call is a condition only once a nested expression has compared it.
+			for (String call : new String[] { "m(2)", "mPrime(2)" }) {
+				assertTrue(call, anyContains(units, "if (" + call + " == unneeded) {"));
+				assertFalse(call, anyContains(units, "if (" + call + ") {") || anyContains(units, "while (" + call + ") {"));
+			}
+		}
+	}
+
+	@Test
 	public void job12ParameterReferredToInEachKindOfBlock() {
 		List<String> methods = items(new MethodWithParameterReferenceGenerator("m",
 				new SingleVariableDeclarationGenerator(new SimpleNameGenerator("x"),
-						new PrimitiveTypeGenerator(PrimitiveType.INT))));
+						new PrimitiveTypeGenerator(PrimitiveType.BOOLEAN))));
 		int plain = 0, nested = 0, local = 0;
 		for (String method : methods) {
 			assertParses("class X {" + method + "}");
 			// The parameter is final exactly when a local class reads it, and final only once.
-			boolean inLocalClass = method.contains("class Local {\n    void localM(){\n      int dummyVariable=0;");
-			assertTrue(method, method.startsWith(inLocalClass ? "void m(final int x){" : "void m(int x){"));
+			boolean inLocalClass = method.contains("class Local {\n    void localM(){\n      boolean dummyVariable=false;");
+			assertTrue(method, method.startsWith(inLocalClass ? "void m(final boolean x){" : "void m(boolean x){"));
 			if (inLocalClass)
 				local++;
-			else if (method.contains("{\n{\n    int dummyVariable=0;"))
+			else if (method.contains("{\n{\n    boolean dummyVariable=false;"))
 				nested++;
-			else if (method.contains("{\n  int dummyVariable=0;"))
+			else if (method.contains("{\n  boolean dummyVariable=false;"))
 				plain++;
 		}
 		// Every expression in a plain and a nested block; in a local class only those that do not

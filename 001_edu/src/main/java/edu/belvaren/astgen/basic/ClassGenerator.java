@@ -163,7 +163,7 @@ public class ClassGenerator extends ASTNodeGeneratorBase<TypeDeclaration> {
                 // here. It is copied into this generator's AST, and the copy replaces the stored
                 // field.
                 Type parentTemp=parentClass;
-                parentClass=(SimpleType) ASTNode.copySubtree(super.getAST(), parentTemp) ;
+                parentClass=(Type) ASTNode.copySubtree(super.getAST(), parentTemp) ;
             }
             // If setting the superclass throws, the error is printed and the class is still
             // returned.

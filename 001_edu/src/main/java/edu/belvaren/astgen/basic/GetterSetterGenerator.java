@@ -26,7 +26,7 @@ import org.talvenex.link.LinkCreator;
 /**
  * @see CompositeGenerator
  */
-public class GetterSetterGenerator extends CompositeGenerator<MethodDeclaration> {
+public class GetterSetterGenerator extends ASTNodeGeneratorBase<MethodDeclaration> {
   /**
    * Builds one accessor method from a field name, a type and an optional visibility modifier. The
    * static ast means every builder creates nodes in the shared AST from

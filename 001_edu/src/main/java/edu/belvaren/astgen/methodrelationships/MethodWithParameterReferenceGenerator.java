@@ -8,12 +8,14 @@ import edu.belvaren.astgen.statements.StatementWithExpressionBuilder;
 import edu.belvaren.astgen.statements.StatementWithExpressionBuilderGenerator;
 
 import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.PrimitiveType;
 import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.Statement;
+import org.eclipse.jdt.core.dom.Type;
 import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 import org.eclipse.jdt.core.dom.VariableDeclarationStatement;
 import org.talvenex.FilteredCompositeGenerator;
@@ -104,6 +106,7 @@ public class MethodWithParameterReferenceGenerator extends
         .dummyExpression());
     VariableDeclarationStatement varStatement = ast
         .newVariableDeclarationStatement(fragment);
+    varStatement.setType((Type) ASTNode.copySubtree(ast, param.getType()));
     // The parameter name is the innermost operand, and the inner builder gets "unneeded" as its
     // second name. The outer builder then wraps that result with dummyVariable.
     Statement exprStatement = exprStmtBuilder.build(outerBuilder.build(innerBuilder.build(

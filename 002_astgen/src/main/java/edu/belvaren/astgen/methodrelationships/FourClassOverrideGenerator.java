@@ -245,18 +245,18 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 		//this method is used to call the inherited method for the first time
 		MethodDeclaration methodA1 = sep.build(nameSecond, methodA, classA);
 		
-		// The helper's body calls the base method through methRef, wrapped by expr1 and then by
-		// stmt. The name "unneeded" fills expr1's second argument.
-		Statement mainMethodStatement = stmt.build(expr1.build(methRef.build(methodA, classB), ast
-				.newSimpleName("unneeded")));
+		// The helper's body calls the base method through methRef, wrapped by expr1, then by expr2
+		// and then by stmt. The name "unneeded" fills the second argument of expr1 and expr2.
+		Statement mainMethodStatement = stmt.build(expr2.build(expr1.build(methRef.build(methodA, classB), ast
+				.newSimpleName("unneeded")), ast.newSimpleName("unneeded")));
 		methodA1.getBody().statements().add(mainMethodStatement);
 
 		//a method dedicated to testing this case
 		MethodDeclaration methodA0TestCase = sep.build("test", methodA, classC);
 		
 		// The test method calls the helper unqualified, wrapped the same way.
-		Statement testCaseStatement = stmt.build(expr1.build(new UnqualifiedBuilder().build(methodA1,
-				classB), ast.newSimpleName("unneeded")));
+		Statement testCaseStatement = stmt.build(expr2.build(expr1.build(new UnqualifiedBuilder().build(methodA1,
+				classB), ast.newSimpleName("unneeded")), ast.newSimpleName("unneeded")));
 		methodA0TestCase.getBody().statements().add(testCaseStatement);
 		
 		// A second declaration named like B receives the related method, so B's own declaration

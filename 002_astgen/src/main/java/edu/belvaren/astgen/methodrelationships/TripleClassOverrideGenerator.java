@@ -259,17 +259,17 @@ public class TripleClassOverrideGenerator
 				.build(m2Name, m1, classB);
 		
 		// m2 in B calls m1 through the iteration's reference builder. The result is wrapped by the
-		// method-expression builder and then placed in a statement.
-		Statement statementInM2 = exprInStmtBuilder.build(methExprBuilder.build(referenceBuilder.build(m1, classB),
-				ast.newSimpleName("unneeded")));
+		// method-expression builder, then by the nested builder, and then placed in a statement.
+		Statement statementInM2 = exprInStmtBuilder.build(nestedExprBuilder.build(methExprBuilder.build(referenceBuilder.build(m1, classB),
+				ast.newSimpleName("unneeded")), ast.newSimpleName("unneeded")));
 		
 		m2.getBody().statements().add(statementInM2);
 
 		MethodDeclaration m3 = separateBuilder
 				.build("test", m1, classC);
 		// C's method test calls m2 unqualified, wrapped the same way as in m2.
-		Statement statementInM3 = exprInStmtBuilder.build(methExprBuilder.build(new UnqualifiedBuilder().build(m2, classB),
-				ast.newSimpleName("unneeded")));
+		Statement statementInM3 = exprInStmtBuilder.build(nestedExprBuilder.build(methExprBuilder.build(new UnqualifiedBuilder().build(m2, classB),
+				ast.newSimpleName("unneeded")), ast.newSimpleName("unneeded")));
 
 		m3.getBody().statements().add(statementInM3);
 		
