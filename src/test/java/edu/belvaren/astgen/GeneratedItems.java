@@ -16,13 +16,13 @@ import org.talvenex.IGenerator;
 /** What the tests of the program generators check on every item. */
 public class GeneratedItems {
 
-	/** Iterates as a caller does: no item may be null, and each must print. */
+	/** Iterates as a caller does: no item may be null, and each must print; returns them trimmed. */
 	public static List<String> items(IGenerator<?> generator) {
 		List<String> items = new ArrayList<String>();
 		while (generator.hasNext()) {
 			Object item = generator.next();
 			assertNotNull(item);
-			items.add(item.toString());
+			items.add(item.toString().trim());
 		}
 		return items;
 	}

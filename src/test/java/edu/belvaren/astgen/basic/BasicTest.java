@@ -1,7 +1,7 @@
 package edu.belvaren.astgen.basic;
 
+import static edu.belvaren.astgen.GeneratedItems.items;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,24 +18,12 @@ import org.eclipse.jdt.core.dom.SimpleName;
 import org.eclipse.jdt.core.dom.Type;
 import org.eclipse.jdt.core.dom.WhileStatement;
 import org.junit.Test;
-import org.talvenex.IGenerator;
 
 import edu.belvaren.astgen.ASTNodeChain;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.ASTNodeLiteral;
 
 public class BasicTest {
-
-	/** Every item, printed; fails on a null item. */
-	static List<String> printed(IGenerator<?> generator) {
-		List<String> items = new ArrayList<String>();
-		while (generator.hasNext()) {
-			Object item = generator.next();
-			assertNotNull(item);
-			items.add(item.toString().trim());
-		}
-		return items;
-	}
 
 	@Test
 	public void compilationUnitOfAClassWithFieldAndMethod() {
@@ -55,33 +43,33 @@ public class BasicTest {
 			count++;
 		}
 		// Every field form times every method form.
-		assertEquals(printed(FieldDeclarationGenerator.getNewDefaultFieldDeclarationGenerator("f")).size()
-				* printed(MethodDeclarationGenerator.getNewDefaultMethodDeclarationGenerator("m")).size(), count);
-		assertEquals(16, printed(MethodDeclarationGenerator.getNewDefaultMethodDeclarationGenerator("m")).size());
-		assertEquals(Arrays.asList("class A {\n}"), printed(ClassGenerator.getNewDefaultClassGenerator("A")));
+		assertEquals(items(FieldDeclarationGenerator.getNewDefaultFieldDeclarationGenerator("f")).size()
+				* items(MethodDeclarationGenerator.getNewDefaultMethodDeclarationGenerator("m")).size(), count);
+		assertEquals(16, items(MethodDeclarationGenerator.getNewDefaultMethodDeclarationGenerator("m")).size());
+		assertEquals(Arrays.asList("class A {\n}"), items(ClassGenerator.getNewDefaultClassGenerator("A")));
 	}
 
 	@Test
 	public void defaultStatementsAndExpressions() {
-		List<String> dos = printed(DoStatementGenerator.getNewDefaultDoStatementGenerator());
+		List<String> dos = items(DoStatementGenerator.getNewDefaultDoStatementGenerator());
 		assertEquals(2, dos.size());
 		assertTrue(dos.get(0), dos.get(0).matches("(?s)do \\{\\s*v1=-?\\d+;\\s*\\}\\s*while \\(b\\);"));
 		assertTrue(dos.get(1), dos.get(1).matches("(?s)do \\{\\s*v1=true;\\s*\\}\\s*while \\(b\\);"));
 
-		List<String> fors = printed(EnhancedForStatementGenerator.getNewDefaultEnhancedForStatementGenerator());
+		List<String> fors = items(EnhancedForStatementGenerator.getNewDefaultEnhancedForStatementGenerator());
 		assertTrue(fors.get(0), fors.get(0).startsWith("for (boolean v1 : parameter) {"));
 		assertTrue(fors.get(1), fors.get(1).startsWith("for (byte v1 : parameter) {"));
 
-		List<String> conditionals = printed(ConditionalExpressionGenerator.getNewDefaultConditionalExpressionGenerator());
+		List<String> conditionals = items(ConditionalExpressionGenerator.getNewDefaultConditionalExpressionGenerator());
 		assertEquals(8, conditionals.size());
 		assertTrue(conditionals.get(0), conditionals.get(0).matches("v1 == true \\? -?\\d+ : -?\\d+"));
 
 		assertEquals(Arrays.asList("new Exception(\"name1\")", "new Exception(\"name2\")", "new Exception(\"name3\")"),
-				printed(ClassInstanceCreationGenerator.getNewDefaultClassInstanceCreationGenerator()));
-		List<String> calls = printed(ConstructorInvocationGenerator.getNewDefaultConstructorInvocationGenerator());
+				items(ClassInstanceCreationGenerator.getNewDefaultClassInstanceCreationGenerator()));
+		List<String> calls = items(ConstructorInvocationGenerator.getNewDefaultConstructorInvocationGenerator());
 		assertEquals(1, calls.size());
 		assertTrue(calls.get(0), calls.get(0).matches("this\\(-?\\d+,\"value\"\\);"));
-		assertEquals(Arrays.asList("this();"), printed(new ConstructorInvocationGenerator()));
+		assertEquals(Arrays.asList("this();"), items(new ConstructorInvocationGenerator()));
 	}
 
 	@Test
@@ -90,14 +78,14 @@ public class BasicTest {
 		BlockGenerator body = new BlockGenerator();
 		body.addStatementGenerator(new ExpressionStatementGenerator(new NullLiteralGenerator()));
 		assertEquals(Arrays.asList("if (true) {\n  null;\n}\n else {\n}", "if (false) {\n  null;\n}\n else {\n}"),
-				printed(new IfStatementGenerator(new BooleanLiteralGenerator(), body, new BlockGenerator())));
+				items(new IfStatementGenerator(new BooleanLiteralGenerator(), body, new BlockGenerator())));
 		assertEquals(Arrays.asList("for (; true; ) {\n  null;\n}", "for (; false; ) {\n  null;\n}"),
-				printed(new ForStatementGenerator(new BooleanLiteralGenerator(), body)));
+				items(new ForStatementGenerator(new BooleanLiteralGenerator(), body)));
 		assertEquals(Arrays.asList("catch (Exception e) {\n  null;\n}"),
-				printed(new CatchClauseGenerator(new SingleVariableDeclarationGenerator(new SimpleNameGenerator("e"),
+				items(new CatchClauseGenerator(new SingleVariableDeclarationGenerator(new SimpleNameGenerator("e"),
 						new ASTNodeLiteral<Type>(ast.newSimpleType(ast.newSimpleName("Exception")))), body)));
 		assertEquals(Arrays.asList("int v;", "boolean v;"),
-				printed(new VariableDeclarationStatementGenerator(new SimpleNameGenerator("v"),
+				items(new VariableDeclarationStatementGenerator(new SimpleNameGenerator("v"),
 						new SingleVariableDeclarationGenerator(new SimpleNameGenerator("w"),
 								new PrimitiveTypeGenerator(PrimitiveType.INT, PrimitiveType.BOOLEAN)))));
 	}
@@ -110,7 +98,7 @@ public class BasicTest {
 			modifiers.add(String.valueOf(modifier));
 		assertEquals(Arrays.asList("null", "public", "protected", "private"), modifiers);
 
-		List<String> getters = printed(new GetterSetterGenerator("theField"));
+		List<String> getters = items(new GetterSetterGenerator("theField"));
 		assertEquals(2, getters.size());
 		assertTrue(getters.get(0), getters.get(0).startsWith("public Integer getTheField(){\n  return theField;"));
 		assertTrue(getters.get(1), getters.get(1).startsWith("Integer getTheField(){"));
@@ -149,7 +137,7 @@ public class BasicTest {
 		classes.addBodyDeclarationGenerator(new FieldDeclarationGenerator(new ModifierGenerator((Modifier.ModifierKeyword) null),
 				new ModifierGenerator((Modifier.ModifierKeyword) null), new PrimitiveTypeGenerator(PrimitiveType.INT, PrimitiveType.LONG),
 				new VariableDeclarationFragmentGenerator(new SimpleNameGenerator("x"))));
-		List<String> types = printed(classes);
+		List<String> types = items(classes);
 		assertEquals(8, types.size());
 		assertEquals("class Q extends Base<String> {\n  Integer getX(){\n    return x;\n  }\n  long x;\n}", types.get(7));
 	}

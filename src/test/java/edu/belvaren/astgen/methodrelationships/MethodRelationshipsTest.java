@@ -110,12 +110,12 @@ public class MethodRelationshipsTest {
 
 	@Test
 	public void overrideCallsPassThroughTheNestedExpression() {
-		for (int generator = 0; generator < 2; generator++) {
-			MethodDeclarationGenerator intMethod = voidMethod();
-			intMethod.setReturnTypeGenerator(new PrimitiveTypeGenerator(PrimitiveType.INT));
-			List<String> units = items(generator == 0
-					? new TripleClassOverrideGenerator(intField(), intMethod, "A", "B", "C")
-					: new FourClassOverrideGenerator(intField(), intMethod, "A", "B", "C"));
+		MethodDeclarationGenerator intMethod = voidMethod();
+		intMethod.setReturnTypeGenerator(new PrimitiveTypeGenerator(PrimitiveType.INT));
+		for (IGenerator<CompilationUnit> generator : Arrays.asList(
+				new TripleClassOverrideGenerator(intField(), intMethod, "A", "B", "C"),
+				new FourClassOverrideGenerator(intField(), intMethod, "A", "B", "C"))) {
+			List<String> units = items(generator);
 			// An int call is a condition only once a nested expression has compared it.
 			for (String call : new String[] { "m(2)", "mPrime(2)" }) {
 				assertTrue(call, anyContains(units, "if (" + call + " == unneeded) {"));

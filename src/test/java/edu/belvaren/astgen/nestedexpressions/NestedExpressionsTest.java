@@ -1,5 +1,6 @@
 package edu.belvaren.astgen.nestedexpressions;
 
+import static edu.belvaren.astgen.GeneratedItems.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,7 +12,6 @@ import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.Statement;
 import org.junit.Test;
-import org.talvenex.IGenerator;
 
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.basic.FieldDeclarationGenerator;
@@ -20,16 +20,9 @@ import edu.belvaren.astgen.statements.StatementWithExpressionBuilderGenerator;
 
 public class NestedExpressionsTest {
 
-	private static List<String> printed(IGenerator<? extends Expression> generator) {
-		List<String> items = new ArrayList<String>();
-		for (Expression item : generator)
-			items.add(item.toString());
-		return items;
-	}
-
 	@Test
 	public void nestedFormsOfATarget() {
-		List<String> objects = printed(new NestedExpressionGenerator());
+		List<String> objects = items(new NestedExpressionGenerator());
 		assertEquals(18, objects.size());
 		assertEquals("target", objects.get(0));
 		assertEquals("(target)", objects.get(1));
@@ -39,7 +32,7 @@ public class NestedExpressionsTest {
 
 		NestedExpressionGenerator numeric = new NestedExpressionGenerator();
 		numeric.setOperandType(OperandType.NUMERIC);
-		assertTrue(printed(numeric).size() > 18);
+		assertTrue(items(numeric).size() > 18);
 
 		List<String> statements = new ArrayList<String>();
 		AST ast = ASTNodeGeneratorBase.ast();
