@@ -53,9 +53,10 @@ class LinkExpressionParser {
 	public static IIterationLink parse(String expression,
 			IGenerator... generators) throws LinkExpressionParseException {
 		// Delimiters are returned as tokens, so '$', parentheses, operators and whitespace each
-		// come back alone, and a run of digits becomes the index token. The array is cloned
+		// come back alone, and a run of digits becomes the index token. The expression is trimmed,
+		// so trailing whitespace is not taken for a missing operator. The array is cloned
 		// because used slots are nulled, which leaves the caller's array untouched.
-		return parse(new StringTokenizer(expression, "$() \n\r\f\t"
+		return parse(new StringTokenizer(expression.trim(), "$() \n\r\f\t"
 				+ String.valueOf(SEQUENTIAL_OPERATOR)
 				+ String.valueOf(COMBINATORIC_OPERATOR), true), false,
 				generators.clone());
@@ -82,7 +83,7 @@ class LinkExpressionParser {
 				nextLink = new GeneratorLink(generators[index]);
 				generators[index] = null;
 
-			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
 				throw new LinkExpressionParseException("Invalid generator index");
 
 			}

@@ -62,8 +62,8 @@ public class FieldReferencesTest {
 
 		List<String> twoFields = items(new DualClassTwoFieldReferenceGenerator("A", "B",
 				new MultipleFieldDeclarationGenerator("f", "g", classA(), false)));
-		// 6 relationships x 10 field lists x 477 expression and statement forms the filter keeps
-		assertEquals(6 * 10 * 477, twoFields.size());
+		// 6 relationships x 10 field lists x 489 expression and statement forms the filter keeps
+		assertEquals(6 * 10 * 489, twoFields.size());
 		assertTrue(anyContains(twoFields, "Object f, g=A.this.f;"));
 		assertTrue(anyContains(twoFields, "class B extends A {\n  Object g=super.f;"));
 

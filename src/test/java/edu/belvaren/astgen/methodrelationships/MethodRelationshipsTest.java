@@ -65,8 +65,8 @@ public class MethodRelationshipsTest {
 	public void job11ClassesWithRelatedMethods() {
 		List<String> single = items(new SingleClassMethodReferenceGenerator(
 				MethodDeclarationGenerator.getNewDefaultMethodDeclarationGenerator("m")));
-		// 16 methods x 3 relationships x 4 references x 216 expression and statement forms of int or long
-		assertEquals(16 * 3 * 4 * 216, single.size());
+		// 16 methods x 3 relationships x 4 references x 222 expression and statement forms of int or long
+		assertEquals(16 * 3 * 4 * 222, single.size());
 		for (String form : new String[] { "Object o=m(2);", "this.m(2)", "new A().m(2)", "A.this.m(2)",
 				"public int mPrime(  int intParam){", "public int m(  int intParam,  int addedParam1){", "public long m(){" })
 			assertTrue(form, anyContains(single, form));

@@ -179,8 +179,8 @@ public class ClassGenerator extends ASTNodeGeneratorBase<TypeDeclaration> {
             //CheckType of SimpleName
             SimpleType simpleNameTemp=listInterfaces.get(i);
             // The list entry itself is never replaced. After the first generated class takes the
-            // original, each later call adds a fresh copy.
-            if(simpleNameTemp.getParent()!=null){
+            // original, each later call adds a fresh copy; one from another AST is always copied.
+            if(simpleNameTemp.getParent()!=null||simpleNameTemp.getAST()!=super.getAST()){
                 SimpleType simpleTemp2=simpleNameTemp;
                 simpleNameTemp=(SimpleType)ASTNode.copySubtree(super.getAST(), simpleNameTemp);
             }

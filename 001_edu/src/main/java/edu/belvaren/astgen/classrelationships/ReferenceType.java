@@ -216,7 +216,7 @@ public enum ReferenceType implements RelationshipSpecification {
             // The name is copied rather than reused, because the original still belongs to A.
             classCreate.setType(ast.newSimpleType((Name) ASTNode.copySubtree(ast, declaration
                     .getName())));
-            // one null argument per constructor parameter
+            // one null argument per parameter of the first constructor
             for (Object nextDecl : declaration.bodyDeclarations()) {
                 // If A declares no constructor, no arguments are added, which matches the implicit
                 // no-argument constructor.
@@ -226,6 +226,7 @@ public enum ReferenceType implements RelationshipSpecification {
                         Object nextArg : ((MethodDeclaration) nextDecl).parameters()) {
                             classCreate.arguments().add(ast.newNullLiteral());
                         }
+                        break;
                     }
                 }
             }
@@ -271,7 +272,7 @@ public enum ReferenceType implements RelationshipSpecification {
     private static class ForeachLoopVariableTypeBuilder extends StatementReferenceBuilder {
         protected Statement getStatement(TypeDeclaration declaration) {
             SingleVariableDeclaration elementParameter = ast.newSingleVariableDeclaration();
-            elementParameter.setType(ast.newArrayType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString()))));
+            elementParameter.setType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString())));
             elementParameter.setName(ast.newSimpleName("element"));
             ArrayCreation arrayCreation = ast.newArrayCreation();
             arrayCreation.setType(ast.newArrayType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString()))));
@@ -288,11 +289,13 @@ public enum ReferenceType implements RelationshipSpecification {
         protected Statement getStatement(TypeDeclaration declaration) {
             ForStatement forStatement = ast.newForStatement();
             VariableDeclarationFragment frag = ast.newVariableDeclarationFragment();
-            // Only the initializer names A; no condition, updater or body is set here.
+            // Only the initializer names A; no condition or updater is set here, and the body
+            // breaks out.
             frag.setName(ast.newSimpleName("i"));
             VariableDeclarationExpression expr = ast.newVariableDeclarationExpression(frag);
             expr.setType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString())));
             forStatement.initializers().add(expr);
+            ((Block) forStatement.getBody()).statements().add(ast.newBreakStatement());
             return forStatement;
         }
     }

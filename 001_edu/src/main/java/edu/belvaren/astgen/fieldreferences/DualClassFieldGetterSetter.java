@@ -99,11 +99,11 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 		// The field's type comes from the getter/setter generator's own type generator, so the
 		// field matches the accessor.
 		GetterSetterGenerator getterSetterGenerator = (GetterSetterGenerator) getterSetterGen;
-		Type type = (Type) getterSetterGenerator.getTypeGen().current();
+		Type type = (Type) ASTNode.copySubtree(ast, getterSetterGenerator.getTypeGen().current());
 		field.setType(type);
 		
 		if (fieldModifier != null) {
-			field.modifiers().add(fieldModifier);
+			field.modifiers().add(ASTNode.copySubtree(ast, fieldModifier));
 		}
 		
 		// A JDT node can have only one parent. Copying lets class1 own its nodes while the
@@ -261,8 +261,10 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 				getSetFieldStatement = ast.newExpressionStatement(println);
 			}
 			
+			// Only an inner or separate class2 gets a local declared.
 			Block mainBlock = ast.newBlock();
-			mainBlock.statements().add((VariableDeclarationStatement)ASTNode.copySubtree(ast, createInnerClass));
+			if (createInnerClass != null)
+				mainBlock.statements().add((VariableDeclarationStatement)ASTNode.copySubtree(ast, createInnerClass));
 			mainBlock.statements().add((ExpressionStatement)ASTNode.copySubtree(ast, getSetFieldStatement));
 			
 			mainMethod.setBody(mainBlock);

@@ -159,6 +159,8 @@ public class DualClassTwoFieldReferenceGenerator extends FilteredCompositeGenera
 		VariableDeclarationStatement dummyVariableDecl = ast.newVariableDeclarationStatement(dummyVariableDeclFragment);
 		dummyVariableDecl.setType((Type)ASTNode.copySubtree(ast, intType));
 		
+		// Declared before the statement, which refers to dummyVariable.
+		stmts.add(dummyVariableDecl);
 		stmts.add(exprStmt);
 		class1.bodyDeclarations().add(method);
 		// Must run after the method is added, since the builder may nest class2 inside class1.

@@ -186,7 +186,7 @@ public class DualClassMethodChildGenerator extends FilteredCompositeGenerator<Co
         NestedExpressionBuilder methExprBuilder = this.methExprGen.current();
         NestedExpressionBuilder nestedExprBuilder = this.nestedExprGen.current();
         StatementWithExpressionBuilder exprInStmtBuilder = this.exprInStmtGen.current();
-    FieldDeclaration possibleField = this.fieldDeclGen.current();
+    FieldDeclaration possibleField = (FieldDeclaration) ASTNode.copySubtree(ast, this.fieldDeclGen.current());
     FieldReferenceType fieldRefType = fieldRefTypeGen.current();
 
         TypeDeclaration parentTd = ast.newTypeDeclaration();
@@ -251,7 +251,7 @@ public class DualClassMethodChildGenerator extends FilteredCompositeGenerator<Co
 
             VariableDeclarationFragment vdf_F = ast.newVariableDeclarationFragment();
             vdf_F.setName(ast.newSimpleName(firstVarName));
-            vdf_F.setInitializer(ast.newNullLiteral());
+            vdf_F.setInitializer(OperandType.fromDomType(sourceMethod.getReturnType2()).dummyExpression());
             VariableDeclarationStatement vds_F = ast.newVariableDeclarationStatement(vdf_F);
             Type castType = (Type) ASTNode.copySubtree(ast, sourceMethod.getReturnType2());
             vds_F.setType(castType);

@@ -91,7 +91,10 @@ public class MethodWithParameterReferenceGenerator extends
 
   @Override
   protected MethodDeclaration generateCurrent() {
-    SingleVariableDeclaration param = paramGen.current();
+    // Copied, since the final modifier below and the method it joins must not reach the
+    // generator's own node.
+    SingleVariableDeclaration param = (SingleVariableDeclaration) ASTNode.copySubtree(
+        ASTNodeGeneratorBase.ast(), paramGen.current());
     NestedExpressionBuilder innerBuilder = nestedGen1.current();
     NestedExpressionBuilder outerBuilder = nestedGen2.current();
     StatementWithExpressionBuilder exprStmtBuilder = exprStmtGen.current();

@@ -159,12 +159,13 @@ public class SingleClassMethodReferenceGenerator extends
     // This is the live statement list of relMethod's body, so adding to it changes relMethod
     // directly.
     List bodyStatements = relMethod.getBody().statements();
-    // Only a non-void method gets dummyVariable, declared with its return type and set to null.
+    // Only a non-void method gets dummyVariable, declared with its return type and set to that
+    // type's dummy value.
     // The statement and the final return then refer to a declared variable.
     if (!method.getReturnType2().toString().equals("void")) {
       VariableDeclarationFragment fragment = ast.newVariableDeclarationFragment();
       fragment.setName(ast.newSimpleName(dummyName));
-      fragment.setInitializer(ast.newNullLiteral());
+      fragment.setInitializer(OperandType.fromDomType(method.getReturnType2()).dummyExpression());
       VariableDeclarationStatement varStatement = ast
           .newVariableDeclarationStatement(fragment);
       // The return type is copied because the original node already belongs to method.

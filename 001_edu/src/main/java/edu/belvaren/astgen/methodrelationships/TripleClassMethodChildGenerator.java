@@ -182,14 +182,14 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
         NestedExpressionBuilder methodExprBuilder = methExprGen.current();
         NestedExpressionBuilder nestedExprBuilder = nestedExprGen.current();
         StatementWithExpressionBuilder exprStmtBuilder = exprInStmtGen.current();
-        FieldDeclaration fieldDecl = fieldDeclGen.current();
+        FieldDeclaration fieldDecl = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
         FieldReferenceType fieldRefType = fieldRefTypeGen.current();
 
         // All of the preceeding lines are generated and filtered, before any AST nodes are actually created.
         TypeDeclaration classA = ast.newTypeDeclaration();
         classA.setName(ast.newSimpleName(classNameA));
         classA.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
-        // The generator's node is attached directly here, so C must get a copy of it.
+        // The copy of the generator's node is attached here, so C must get a copy of its own.
         classA.bodyDeclarations().add(fieldDecl);
         TypeDeclaration classB = ast.newTypeDeclaration();
         classB.setName(ast.newSimpleName(classNameB));
@@ -260,7 +260,7 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
         if (!methodDecl.getReturnType2().toString().equals("void")) {
             VariableDeclarationFragment dummyFragment = ast.newVariableDeclarationFragment();
             dummyFragment.setName(ast.newSimpleName(dummyName));
-            dummyFragment.setInitializer(ast.newNullLiteral());
+            dummyFragment.setInitializer(OperandType.fromDomType(methodDecl.getReturnType2()).dummyExpression());
             VariableDeclarationStatement dummyDecl = ast.newVariableDeclarationStatement(dummyFragment);
             dummyDecl.setType((Type) ASTNode.copySubtree(ast, methodDecl.getReturnType2()));
             newBody.add(dummyDecl);

@@ -43,13 +43,14 @@ public class ConditionalBuilderGenerator extends BuilderGenerator {
 
   @Override
   protected NestedExpressionBuilder generateCurrent() {
+    // The location is read when the builder is made, so a builder kept after the chain advances
+    // still builds with its own location.
+    final ConditionalOperandLocation location = locationGen.current();
     return new NestedExpressionBuilder() {
 
       @Override
       public Expression build(Expression current, Name dummyVar) {
-        // The location is read when build runs, not when the builder is made. A builder kept after
-        // the chain advances therefore builds with the newer location.
-        return locationGen.current().build(current, dummyVar, getOperandType());
+        return location.build(current, dummyVar, getOperandType());
       }
 
       @Override

@@ -90,8 +90,7 @@ public enum OperandType {
                                            InfixExpression.Operator.CONDITIONAL_OR,
                                            InfixExpression.Operator.OR,
                                            InfixExpression.Operator.XOR},
-           new PrefixExpression.Operator[] {PrefixExpression.Operator.NOT,
-                                            PrefixExpression.Operator.COMPLEMENT},
+           new PrefixExpression.Operator[] {PrefixExpression.Operator.NOT},
            new PostfixExpression.Operator[] {});
 
   private Expression dummyExpression;

@@ -32,13 +32,15 @@ public class PostfixBuilderGenerator extends BuilderGenerator {
 
   @Override
   protected NestedExpressionBuilder generateCurrent() {
+    // The operator is read when the builder is made, so it keeps the chain's position at that
+    // moment.
+    final PostfixExpression.Operator operator = opGen.current();
     return new NestedExpressionBuilder() {
 
       @Override
       public Expression build(Expression operand, Name dummyVar) {
         PostfixExpression result = getDefaultAST().newPostfixExpression();
-        // The operator is read when build runs, so it follows the chain's position at that moment.
-        result.setOperator(opGen.current());
+        result.setOperator(operator);
         // The operand is attached without copying, so it must not already have a parent.
         result.setOperand(operand);
         return result;

@@ -31,12 +31,13 @@ public class PrefixBuilderGenerator extends BuilderGenerator {
 
 	@Override
 	protected NestedExpressionBuilder generateCurrent() {
+		// The operator is read when the builder is created, not when build runs.
+		final PrefixExpression.Operator operator = opGen.current();
 		return new NestedExpressionBuilder() {
 			@Override
 			public Expression build(Expression base, Name varName) {
 				PrefixExpression prefix = getDefaultAST().newPrefixExpression();
-				// The operator is read when build runs, not when the builder is created.
-				prefix.setOperator(opGen.current());
+				prefix.setOperator(operator);
 				prefix.setOperand(base);
 				return prefix;
 			}
@@ -49,7 +50,9 @@ public class PrefixBuilderGenerator extends BuilderGenerator {
 
 			@Override
 			public boolean isAssignment() {
-				return true;
+				// Only ++ and -- write their operand.
+				return operator == PrefixExpression.Operator.INCREMENT
+						|| operator == PrefixExpression.Operator.DECREMENT;
 			}
 
 			@Override

@@ -6,7 +6,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.Expression;
+import org.eclipse.jdt.core.dom.ExpressionStatement;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
@@ -148,8 +150,13 @@ public class BuilderUtil
     }
     
     // Method parameters are returned directly, but to find variable 
-    // declarations, we need to work a bit.
+    // declarations, we need to work a bit: a declaration stands in an expression
+    // statement, alone or as the left-hand side of an assignment.
     for (Object declObj: container.getBody().statements()) {
+      if (declObj instanceof ExpressionStatement)
+        declObj = ((ExpressionStatement) declObj).getExpression();
+      if (declObj instanceof Assignment)
+        declObj = ((Assignment) declObj).getLeftHandSide();
       if (declObj instanceof VariableDeclarationExpression) {
         for (VariableDeclarationFragment fragment: (List<VariableDeclarationFragment>) ((VariableDeclarationExpression) declObj).fragments()) {
           existingNames.add(fragment.getName().toString());

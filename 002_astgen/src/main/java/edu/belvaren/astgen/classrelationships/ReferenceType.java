@@ -351,8 +351,10 @@ public enum ReferenceType implements RelationshipSpecification {
 			fragment.setName(ast.newSimpleName("i"));
 			VariableDeclarationExpression expression = ast.newVariableDeclarationExpression(fragment);
 			expression.setType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString())));
-			// Only the initializer is set. The loop condition and updaters stay empty.
+			// Only the initializer and a body that breaks out are set. The loop condition and
+			// updaters stay empty.
 			statement.initializers().add(expression);
+			((Block) statement.getBody()).statements().add(ast.newBreakStatement());
 			
 			return statement;
 		}
@@ -363,7 +365,7 @@ public enum ReferenceType implements RelationshipSpecification {
 		@Override
 		protected Statement getStatement(TypeDeclaration declaration) {
 			SingleVariableDeclaration parameter = ast.newSingleVariableDeclaration();
-			parameter.setType(ast.newArrayType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString()))));
+			parameter.setType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString())));
 			parameter.setName(ast.newSimpleName("element"));
 			
 			ArrayCreation creation = ast.newArrayCreation();
@@ -429,7 +431,7 @@ public enum ReferenceType implements RelationshipSpecification {
 			ClassInstanceCreation creation = ast.newClassInstanceCreation();
 			creation.setType(ast.newSimpleType((Name) ASTNode.copySubtree(ast, declaration.getName())));
 			
-			// Each declared constructor adds one null per parameter. For example, Foo(A a, B b)
+			// The first declared constructor adds one null per parameter. For example, Foo(A a, B b)
 			// gives new Foo(null, null). With no constructor declared, no arguments are added,
 			// matching the implicit no-argument constructor.
 			for (Object o : declaration.bodyDeclarations()) {
@@ -437,6 +439,7 @@ public enum ReferenceType implements RelationshipSpecification {
 					for (Object parameter : ((MethodDeclaration) o).parameters()) {
 						creation.arguments().add(ast.newNullLiteral());
 					}
+					break;
 				}
 			}
 			

@@ -94,7 +94,7 @@ public class DualClass2FieldsChildDeclarationGenerator extends
 		
 		FieldReferenceType fieldRefType = fieldRefTypeGen.current();
 		
-		FieldDeclaration fieldDecl = fieldDeclGen.current();
+		FieldDeclaration fieldDecl = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
 		
 		// Build a parent and child, where the child
 		// references the parent

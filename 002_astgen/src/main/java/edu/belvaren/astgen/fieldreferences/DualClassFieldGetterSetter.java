@@ -152,9 +152,11 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 
 			}
 
-			// The local declaration must come before the call that uses it.
+			// The local declaration must come before the call that uses it. Only an inner or separate
+			// second class gets one.
 			Block block = ast.newBlock();
-			block.statements().add((VariableDeclarationStatement) ASTNode.copySubtree(ast, varInit));
+			if (varInit != null)
+				block.statements().add((VariableDeclarationStatement) ASTNode.copySubtree(ast, varInit));
 			block.statements().add((ExpressionStatement) ASTNode.copySubtree(ast, stmt));
 			builder.setBody(block);
 			return builder;
@@ -211,11 +213,11 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 		GetterSetterGenerator getterSetterGenTemp=(GetterSetterGenerator)this.getterSetterGen;
 		// The field type comes from the accessor's own type generator, so the field and the
 		// accessor agree on type.
-		fieldDeclaration.setType((Type)getterSetterGenTemp.getTypeGen().current());
+		fieldDeclaration.setType((Type) ASTNode.copySubtree(ast, getterSetterGenTemp.getTypeGen().current()));
 		
 		// A null modifier value means the field gets no visibility keyword.
 		if (visibilityModifierGen != null)
-			fieldDeclaration.modifiers().add(visibilityModifierGen);
+			fieldDeclaration.modifiers().add(ASTNode.copySubtree(ast, visibilityModifierGen));
 		
 		cls_a.bodyDeclarations().add((FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclaration));
 		

@@ -221,7 +221,7 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
 		NestedExpressionBuilder methExpr = methExprGen.current();
 		NestedExpressionBuilder nestedExpr = nestedExprGen.current();
 		StatementWithExpressionBuilder stmtBuilder = exprInStmtGen.current();
-		FieldDeclaration fieldDecl = fieldDeclGen.current();
+		FieldDeclaration fieldDecl = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
 		FieldReferenceType fieldRefType = fieldRefTypeGen.current();
 		
 		
@@ -324,7 +324,7 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
 			
 			VariableDeclarationFragment vdf = ast.newVariableDeclarationFragment();
 			vdf.setName(ast.newSimpleName(varName));
-			vdf.setInitializer(ast.newNullLiteral());
+			vdf.setInitializer(OperandType.fromDomType(methodDecl.getReturnType2()).dummyExpression());
 
 			VariableDeclarationStatement vds = ast.newVariableDeclarationStatement(vdf);
 			vds.setType((Type) ASTNode.copySubtree(ast, methodDecl.getReturnType2()));

@@ -170,7 +170,7 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 		// Helper and test methods are always built as separate methods, whatever methRel is.
 		MethodRelationshipBuilder sep = new SeparateBuilder();
 
-		FieldDeclaration classAField = (FieldDeclaration) this.fieldDeclGen.current();
+		FieldDeclaration classAField = (FieldDeclaration) ASTNode.copySubtree(ast, this.fieldDeclGen.current());
 		FieldReferenceType fieldRefType = (FieldReferenceType) this.fieldRefTypeGen.current();
 
 		TypeDeclaration classA = ast.newTypeDeclaration();
@@ -178,7 +178,7 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 		classA.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
 		classA.bodyDeclarations().add(classAField);
 
-		GetterSetterGenerator gsg = new GetterSetterGenerator("theField");
+		GetterSetterGenerator gsg = new GetterSetterGenerator(((VariableDeclarationFragment) classAField.fragments().get(0)).getName().toString());
 		if (classAField.getType().isPrimitiveType())
 			gsg.setTypeGen(new ASTNodeChain(ast.newPrimitiveType(PrimitiveType.toCode(classAField
 					.getType().toString()))));

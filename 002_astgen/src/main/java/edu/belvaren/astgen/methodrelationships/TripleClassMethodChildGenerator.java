@@ -196,7 +196,7 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 		NestedExpressionBuilder builder = (NestedExpressionBuilder) methExprGen.current();
 		NestedExpressionBuilder methodParenBuilder = nestedExprGen.current();
 		StatementWithExpressionBuilder stmtBuilder = exprInStmtGen.current();
-		FieldDeclaration fieldDecl = fieldDeclGen.current();
+		FieldDeclaration fieldDecl = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
 		FieldReferenceType fieldRefType = fieldRefTypeGen.current();
 
 		// outer class
@@ -269,7 +269,7 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 		if (!d.getReturnType2().toString().equals("void")) {
 			VariableDeclarationFragment varDeclFrag = ast.newVariableDeclarationFragment();
 			varDeclFrag.setName(ast.newSimpleName(dummyVariableName));
-			varDeclFrag.setInitializer(ast.newNullLiteral());
+			varDeclFrag.setInitializer(OperandType.fromDomType(d.getReturnType2()).dummyExpression());
 
 			VariableDeclarationStatement varDecl = ast.newVariableDeclarationStatement(varDeclFrag);
 			// The return type is copied because it is still owned by d.

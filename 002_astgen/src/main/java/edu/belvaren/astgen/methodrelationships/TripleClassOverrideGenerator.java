@@ -186,7 +186,7 @@ public class TripleClassOverrideGenerator
 		StatementWithExpressionBuilder exprInStmtBuilder = exprInStmtGen
 				.current();
 		MethodRelationshipBuilder separateBuilder = new SeparateBuilder();
-		FieldDeclaration f1 = fieldDeclGen.current();
+		FieldDeclaration f1 = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
 		FieldReferenceType frt = fieldRefTypeGen.current();
 		
 		TypeDeclaration classA = ast.newTypeDeclaration();
@@ -195,7 +195,7 @@ public class TripleClassOverrideGenerator
 				ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
 
 		classA.bodyDeclarations().add(f1);
-		GetterSetterGenerator gsGen = new GetterSetterGenerator("theField");
+		GetterSetterGenerator gsGen = new GetterSetterGenerator(((VariableDeclarationFragment) f1.fragments().get(0)).getName().toString());
 		if(((FieldDeclaration)f1).getType().isPrimitiveType()){
 			ASTNodeChain<Type> chain = new ASTNodeChain<Type>(new Type[]{ast.newPrimitiveType(PrimitiveType.toCode(((FieldDeclaration)f1).getType().toString()))});
 			gsGen.setTypeGen(chain);

@@ -36,10 +36,12 @@ public class ConditionalBuilderGenerator extends BuilderGenerator {
 
 	@Override
 	protected NestedExpressionBuilder generateCurrent() {
+		// Captured now so the returned builder keeps its location after the chain advances.
+		final ConditionalOperandLocation location = locationGen.current();
 		return new NestedExpressionBuilder() {
 			@Override
 			public Expression build(Expression target, Name dummy) {
-				return locationGen.current().build(
+				return location.build(
 					target, dummy, getOperandType());
 			}
 
