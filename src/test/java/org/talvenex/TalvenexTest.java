@@ -90,7 +90,7 @@ public class TalvenexTest {
 		assertEquals("($0 * ($1 * $2))",
 				new ExpressionVisitor().getExpression(LinkCreator.createLinkFromExpression("$2 * $0 * $1", a, b, c)));
 
-		for (String malformed : new String[] { "($0 * $1", "$0 * $1)", "$0 * $0", "$3", "$0 - $1", "$0 *", "a" }) {
+		for (String malformed : new String[] { "($0 * $1", "$0 * $1)", "$0 * $0", "$3", "$0 - $1", "$0 *", "a", "$a", "$(" }) {
 			try {
 				LinkCreator.createLinkFromExpression(malformed, a, b, c);
 				fail(malformed);

@@ -128,17 +128,20 @@ public class BasicTest {
 		assertEquals("while (false) {\n  x=true;\n}\n", statements.get(1).toString());
 		assertTrue(statements.get(0).getBody() != statements.get(1).getBody());
 
-		// The getter and the parent type attached to the first class serve the next ones too.
+		// The getter and the parent type attached to the first class serve the next ones too, and an
+		// interface made on another AST is copied into this one.
 		ClassGenerator classes = new ClassGenerator(new ASTNodeChain<SimpleName>(ast.newSimpleName("P"), ast.newSimpleName("Q")));
 		ParameterizedType base = ast.newParameterizedType(ast.newSimpleType(ast.newSimpleName("Base")));
 		base.typeArguments().add(ast.newSimpleType(ast.newSimpleName("String")));
 		classes.setParentClass(base);
+		AST other = AST.newAST(ast.apiLevel(), false);
+		classes.addInterface(other.newSimpleType(other.newSimpleName("I")));
 		classes.addBodyDeclarationGenerator(new GetterSetterGenerator("x"));
 		classes.addBodyDeclarationGenerator(new FieldDeclarationGenerator(new ModifierGenerator((Modifier.ModifierKeyword) null),
 				new ModifierGenerator((Modifier.ModifierKeyword) null), new PrimitiveTypeGenerator(PrimitiveType.INT, PrimitiveType.LONG),
 				new VariableDeclarationFragmentGenerator(new SimpleNameGenerator("x"))));
 		List<String> types = items(classes);
 		assertEquals(8, types.size());
-		assertEquals("class Q extends Base<String> {\n  Integer getX(){\n    return x;\n  }\n  long x;\n}", types.get(7));
+		assertEquals("class Q extends Base<String> implements I {\n  Integer getX(){\n    return x;\n  }\n  long x;\n}", types.get(7));
 	}
 }

@@ -8,10 +8,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.MethodDeclaration;
+import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.junit.Test;
 import org.talvenex.IGenerator;
 
+import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.basic.ClassGenerator;
 
 public class ClassRelationshipsTest {
@@ -72,6 +76,32 @@ public class ClassRelationshipsTest {
 		// One inheritance choice for each of the four ordered pairs.
 		assertEquals(16, count);
 		assertTrue(aExtendsB);
+	}
+
+	@Test
+	public void statementAndExpressionReferencesInOneDummyMethod() {
+		AST ast = ASTNodeGeneratorBase.ast();
+		TypeDeclaration a = new ClassGenerator("A").next(), b = new ClassGenerator("B").next();
+		// A(Object o) and A()
+		for (int parameters = 1; parameters >= 0; parameters--) {
+			MethodDeclaration constructor = ast.newMethodDeclaration();
+			constructor.setConstructor(true);
+			constructor.setName(ast.newSimpleName("A"));
+			if (parameters == 1) {
+				SingleVariableDeclaration o = ast.newSingleVariableDeclaration();
+				o.setType(ast.newSimpleType(ast.newSimpleName("Object")));
+				o.setName(ast.newSimpleName("o"));
+				constructor.parameters().add(o);
+			}
+			a.bodyDeclarations().add(constructor);
+		}
+		for (ReferenceType reference : new ReferenceType[] { ReferenceType.FOR_LOOP_VARIABLE_TYPE,
+				ReferenceType.FOREACH_LOOP_VARIABLE_TYPE, ReferenceType.CONSTRUCTOR_CALL_EXPRESSION,
+				ReferenceType.CAST_EXPRESSION })
+			reference.getBuilder().build(a, b);
+		assertEquals("{\n  for (A i; ; ) {\n    break;\n  }\n  for (  A element : new A[]{}) {\n  }\n"
+				+ "  Object dummyVariable_dummyMethod_B=new A(null);\n  Object dummyVariable_dummyMethod_B1=(A)null;\n}\n",
+				BuilderUtil.getExistingDummyMethod(b).getBody().toString());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.List;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
+import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.SimpleName;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
@@ -25,6 +26,7 @@ import edu.belvaren.astgen.basic.FieldDeclarationGenerator;
 import edu.belvaren.astgen.basic.GetterSetterGenerator;
 import edu.belvaren.astgen.basic.MultipleFieldDeclarationGenerator;
 import edu.belvaren.astgen.classrelationships.InheritanceType;
+import edu.belvaren.astgen.classrelationships.LocationType;
 import edu.belvaren.astgen.classrelationships.RelationshipSpecificationGenerator;
 import edu.belvaren.astgen.nestedexpressions.InfixBuilderGenerator;
 import edu.belvaren.astgen.nestedexpressions.NestedExpressionBuilder;
@@ -73,6 +75,9 @@ public class FieldReferencesTest {
 		assertEquals(3 * 6 * 60, children.size());
 		for (String form : new String[] { "g=f;", "g=new A().f;", "g=A.this.f;", "g=this.f;", "g=super.f;" })
 			assertTrue(form, anyContains(children, form));
+		// One field node that its generator hands out again for every combination
+		assertEquals(3 * 6, items(new DualClass2FieldsChildDeclarationGenerator(new Chain<FieldDeclaration>(
+				FieldDeclarationGenerator.getNewDefaultFieldDeclarationGenerator("f").next()), "A", "B", "g")).size());
 		List<String> parents = items(new DualClass2FieldsParentDeclarationGenerator("A", "B",
 				new MultipleFieldDeclarationGenerator("f", "g", classA(), false)));
 		// 6 relationships x 10 field lists
@@ -97,6 +102,17 @@ public class FieldReferencesTest {
 					&& unit.contains("System.out.println(b.getTheField());") && unit.contains("class B extends A"));
 			assertParses(unit);
 		}
+
+		// A local B has no local variable in main; one modifier node is handed out again.
+		RelationshipSpecificationGenerator local = new RelationshipSpecificationGenerator();
+		local.setLocation(LocationType.LOCAL);
+		local.setInheritance(InheritanceType.SUBCLASS);
+		units.setRelationshipSpecificationGen(local);
+		units.setFieldVisibilityModifierGen(new Chain<Modifier>(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD)));
+		units.reset();
+		items = items(units);
+		assertEquals(4, items.size());
+		assertTrue(items.get(0), items.get(0).contains("public Integer theField;"));
 	}
 
 	@Test

@@ -18,8 +18,11 @@ import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.PrimitiveType;
+import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
+import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 import org.junit.Test;
+import org.talvenex.Chain;
 import org.talvenex.IGenerator;
 
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
@@ -53,6 +56,13 @@ public class MethodRelationshipsTest {
 				new VariableDeclarationFragmentGenerator(new SimpleNameGenerator("theField")));
 	}
 
+	/** public int f; handed out again as the same node for every combination */
+	private static IGenerator<FieldDeclaration> plainField() {
+		FieldDeclaration f = intField().next();
+		((VariableDeclarationFragment) f.fragments().get(0)).setName(ast.newSimpleName("f"));
+		return new Chain<FieldDeclaration>(f);
+	}
+
 	/** public void m(int p){} */
 	private static MethodDeclarationGenerator voidMethod() {
 		MethodDeclarationGenerator methods = new MethodDeclarationGenerator("m");
@@ -71,6 +81,7 @@ public class MethodRelationshipsTest {
 				"public int mPrime(  int intParam){", "public int m(  int intParam,  int addedParam1){", "public long m(){" })
 			assertTrue(form, anyContains(single, form));
 		assertFalse(anyContains(single, "super."));
+		assertFalse(anyContains(single, "dummyVariable=null"));
 		for (int i = 0; i < single.size(); i += 97)
 			assertParses(single.get(i));
 
@@ -109,13 +120,29 @@ public class MethodRelationshipsTest {
 	}
 
 	@Test
+	public void intResultsGoIntoATypedDummyVariable() {
+		MethodDeclarationGenerator intMethod = voidMethod();
+		intMethod.setReturnTypeGenerator(new PrimitiveTypeGenerator(PrimitiveType.INT));
+		for (IGenerator<CompilationUnit> generator : Arrays.asList(
+				new DualClassMethodChildGenerator(plainField(), intMethod, "A", "B"),
+				new DualClassWithFieldOverrideGenerator(plainField(), intMethod, "A", "B"),
+				new TripleClassMethodChildGenerator(plainField(), intMethod, "A", "B", "C"))) {
+			List<String> units = items(generator);
+			assertTrue(anyContains(units, "int dummyVariable=0;"));
+			assertFalse(anyContains(units, "dummyVariable=null"));
+		}
+	}
+
+	@Test
 	public void overrideCallsPassThroughTheNestedExpression() {
 		MethodDeclarationGenerator intMethod = voidMethod();
 		intMethod.setReturnTypeGenerator(new PrimitiveTypeGenerator(PrimitiveType.INT));
 		for (IGenerator<CompilationUnit> generator : Arrays.asList(
-				new TripleClassOverrideGenerator(intField(), intMethod, "A", "B", "C"),
-				new FourClassOverrideGenerator(intField(), intMethod, "A", "B", "C"))) {
+				new TripleClassOverrideGenerator(plainField(), intMethod, "A", "B", "C"),
+				new FourClassOverrideGenerator(plainField(), intMethod, "A", "B", "C"))) {
 			List<String> units = items(generator);
+			// The accessor is named after the field.
+			assertTrue(anyContains(units, "public int getF(){\n    return f;"));
 			// An int call is a condition only once a nested expression has compared it.
 			for (String call : new String[] { "m(2)", "mPrime(2)" }) {
 				assertTrue(call, anyContains(units, "if (" + call + " == unneeded) {"));
@@ -147,6 +174,10 @@ public class MethodRelationshipsTest {
 		assertEquals(methods.size(), plain + nested + local);
 		assertEquals(plain, nested);
 		assertTrue(0 < local && local < plain);
+		// The same items from one parameter node that its generator hands out again
+		assertEquals(methods, items(new MethodWithParameterReferenceGenerator("m", new Chain<SingleVariableDeclaration>(
+				new SingleVariableDeclarationGenerator(new SimpleNameGenerator("x"),
+						new PrimitiveTypeGenerator(PrimitiveType.BOOLEAN)).next()))));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
@@ -42,6 +43,22 @@ public class NestedExpressionsTest {
 		}
 		assertEquals(4, statements.size());
 		assertTrue(statements.toString(), statements.contains("IfStatement") && statements.contains("WhileStatement"));
+	}
+
+	@Test
+	public void buildersKeptAfterTheirGeneratorMovesOn() {
+		AST ast = ASTNodeGeneratorBase.ast();
+		List<NestedExpressionBuilder> builders = new ArrayList<NestedExpressionBuilder>();
+		for (BuilderGenerator generator : new BuilderGenerator[] { new ConditionalBuilderGenerator(OperandType.BOOLEAN),
+				new PrefixBuilderGenerator(OperandType.NUMERIC), new PrefixBuilderGenerator(OperandType.BOOLEAN) })
+			for (NestedExpressionBuilder builder : generator)
+				builders.add(builder);
+		List<String> built = new ArrayList<String>();
+		for (NestedExpressionBuilder builder : builders)
+			built.add(builder.build(ast.newSimpleName("t"), ast.newSimpleName("d")) + " " + builder.isAssignment());
+		assertEquals(Arrays.asList("t ? d : d false", "d ? t : d false", "d ? d : t false", "t ? t : d false",
+				"t ? d : t false", "d ? t : t false", "t ? t : t false", "~t false", "--t true", "++t true", "-t false",
+				"+t false", "!t false"), built);
 	}
 
 	@Test
