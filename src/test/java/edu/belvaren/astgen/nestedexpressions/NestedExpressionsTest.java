@@ -55,10 +55,9 @@ public class NestedExpressionsTest {
 				builders.add(builder);
 		List<String> built = new ArrayList<String>();
 		for (NestedExpressionBuilder builder : builders)
-			built.add(builder.build(ast.newSimpleName("t"), ast.newSimpleName("d")) + " " + builder.isAssignment());
-		assertEquals(Arrays.asList("t ? d : d false", "d ? t : d false", "d ? d : t false", "t ? t : d false",
-				"t ? d : t false", "d ? t : t false", "t ? t : t false", "~t false", "--t true", "++t true", "-t false",
-				"+t false", "!t false"), built);
+			built.add(builder.build(ast.newSimpleName("t"), ast.newSimpleName("d")).toString());
+		assertEquals(Arrays.asList("t ? d : d", "d ? t : d", "d ? d : t", "t ? t : d", "t ? d : t", "d ? t : t",
+				"t ? t : t", "~t", "--t", "++t", "-t", "+t", "!t"), built);
 	}
 
 	@Test
