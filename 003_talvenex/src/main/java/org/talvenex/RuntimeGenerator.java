@@ -91,13 +91,12 @@ public class RuntimeGenerator<ValueType> extends CompositeGenerator<ValueType>
 	 * @throws GenerationException
 	 *             If an error occurs instantiating the object.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	protected ValueType generateCurrent() {
 		try {
 			// Needs an accessible no-argument constructor. Fields are set before setters, so a
 			// setter may overwrite a field's value.
-			ValueType newObject = (ValueType) classDef.newInstance();
+			ValueType newObject = classDef.newInstance();
 			for (Field field : fieldGenerators.keySet()) {
 				field.set(newObject, fieldGenerators.get(field).current());
 			}

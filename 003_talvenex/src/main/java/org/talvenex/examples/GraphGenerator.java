@@ -78,16 +78,16 @@ public class GraphGenerator<ValueType> extends CompositeGenerator<Graph<ValueTyp
 
 		// The current values must differ from each other, since Graph rejects a duplicate node
 		// with IllegalArgumentException.
-		for (IGenerator valueGenerator : valueGenerators) {
-			resultGraph.addNode((ValueType) valueGenerator.current());
+		for (IGenerator<ValueType> valueGenerator : valueGenerators) {
+			resultGraph.addNode(valueGenerator.current());
 		}
 
 		for (int rowIndex = 0; rowIndex < adjacency.size(); ++rowIndex) {
 			for (int colIndex = 0; colIndex < adjacency.size(); ++colIndex) {
 				// Cell [row][col] true means an edge from node row to node col.
 				if (adjacency.get(rowIndex).get(colIndex).current()) {
-					resultGraph.linkNodes((ValueType) valueGenerators[rowIndex].current(),
-					      (ValueType) valueGenerators[colIndex].current());
+					resultGraph.linkNodes(valueGenerators[rowIndex].current(),
+					      valueGenerators[colIndex].current());
 				}
 			}
 		}

@@ -31,7 +31,7 @@ public interface IIterationLink {
 
 	/**
 	 * <p>
-	 * Reset iteration to the first needle.
+	 * Reset iteration to the first combination.
 	 * </p>
 	 */
 	void reset();

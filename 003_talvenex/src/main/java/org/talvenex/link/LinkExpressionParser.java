@@ -71,9 +71,9 @@ class LinkExpressionParser {
 
 		if (token.equals("$")) {
 			// generator index follows a "$" token
-			String token2 = getNonblankToken(parser);
+			String indexToken = getNonblankToken(parser);
 			try {
-				int index = Integer.parseInt(token2);
+				int index = Integer.parseInt(indexToken);
 				// A null slot is reported as a duplicate. Used indices are nulled below, so each
 				// index may appear only once.
 				if (generators[index] == null)
@@ -103,9 +103,9 @@ class LinkExpressionParser {
 		}
 
 		// operator symbol follows
-		String token2 = getNonblankToken(parser);
+		String operator = getNonblankToken(parser);
 		// ')' closes the current group. At the top level it has no matching '('.
-		if (token2.equals(")")) {
+		if (operator.equals(")")) {
 			if (immersed) {
 				return nextLink;
 			} else {
@@ -116,15 +116,15 @@ class LinkExpressionParser {
 			// Combinatoric($1, $2)). The rest is parsed before the operator is checked.
 			IIterationLink remainder = parse(parser, immersed, generators);
 
-			if (token2.equals(String.valueOf(SEQUENTIAL_OPERATOR))) {
+			if (operator.equals(String.valueOf(SEQUENTIAL_OPERATOR))) {
 				// sequential link
 				return new SequentialLink(nextLink, remainder);
-			} else if (token2.equals(String.valueOf(COMBINATORIC_OPERATOR))) {
+			} else if (operator.equals(String.valueOf(COMBINATORIC_OPERATOR))) {
 				// combinatoric linking operator
 				return new CombinatoricLink(nextLink, remainder);
 			} else {
 				throw new LinkExpressionParseException("Invalid operator \""
-						+ token2 + "\"");
+						+ operator + "\"");
 			}
 		}
 	}
