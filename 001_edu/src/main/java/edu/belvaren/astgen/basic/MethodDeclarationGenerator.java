@@ -6,7 +6,7 @@ import edu.belvaren.astgen.ASTNodeLiteral;
 
 import java.util.ArrayList;
 
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
@@ -130,7 +130,7 @@ public class MethodDeclarationGenerator extends ASTNodeGeneratorBase<MethodDecla
     public static MethodDeclarationGenerator getNewDefaultMethodDeclarationGenerator(String defaultName) {
 
         // This is a static method, so it uses the shared AST rather than getAST().
-        AST_2 ast = ASTNodeGeneratorBase.ast();
+        AST ast = ASTNodeGeneratorBase.ast();
 
         SimpleNameGenerator nameGen = new SimpleNameGenerator(defaultName);
         PrimitiveTypeGenerator returnTypeGen = new PrimitiveTypeGenerator(PrimitiveType.INT, PrimitiveType.LONG);

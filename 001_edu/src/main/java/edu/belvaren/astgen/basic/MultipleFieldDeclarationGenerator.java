@@ -7,7 +7,7 @@ import edu.belvaren.astgen.fieldreferences.FieldReferenceType;
 import java.util.ArrayList;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.SimpleName;
@@ -49,7 +49,7 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
      */
     public boolean singleClass;
 
-    AST_2 ast = ASTNodeGeneratorBase.ast();
+    AST ast = ASTNodeGeneratorBase.ast();
 
     public MultipleFieldDeclarationGenerator(
             String firstName,
@@ -138,7 +138,7 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
      */
     private abstract static class TypeOfFieldDeclaration {
 
-        public static AST_2 ast = ASTNodeGeneratorBase.ast();
+        public static AST ast = ASTNodeGeneratorBase.ast();
         public static VariableDeclarationFragment firstFragment;
         public static VariableDeclarationFragment secondFragment;
 
@@ -153,7 +153,7 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
     }
 
     private abstract static class TypeOfFieldReference {
-        AST_2 ast = ASTNodeGeneratorBase.ast();
+        AST ast = ASTNodeGeneratorBase.ast();
 
         abstract ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> fd, Expression exp);
     }

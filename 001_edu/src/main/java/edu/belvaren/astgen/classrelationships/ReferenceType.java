@@ -3,7 +3,7 @@ package edu.belvaren.astgen.classrelationships;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ArrayCreation;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.Block;
@@ -78,7 +78,7 @@ public enum ReferenceType implements RelationshipSpecification {
      * Every builder creates its nodes from this one shared instance, so the new nodes and the
      * declarations they are attached to belong to the same AST.
      */
-    private static AST_2 ast = ASTNodeGeneratorBase.ast();
+    private static AST ast = ASTNodeGeneratorBase.ast();
     private RelationshipBuilder builder;
     private RelationshipDirection direction;
     private Reversibility reversibility;

@@ -3,7 +3,7 @@ package edu.belvaren.astgen.classrelationships;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 
 public class RelatedPair {
@@ -37,7 +37,7 @@ public class RelatedPair {
      * copied.
      */
     public RelatedPair getCopy() {
-        AST_2 ast = ASTNodeGeneratorBase.ast();
+        AST ast = ASTNodeGeneratorBase.ast();
         TypeDeclaration copyA = (TypeDeclaration) ASTNode.copySubtree(ast, this.classA);
         TypeDeclaration copyB = (TypeDeclaration) ASTNode.copySubtree(ast, this.classB);
         return new RelatedPair(copyA, copyB, this.relSpec);

@@ -9,7 +9,7 @@ import edu.belvaren.astgen.classrelationships.RelationshipSpecification;
 import edu.belvaren.astgen.classrelationships.RelationshipSpecificationGenerator;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.ClassInstanceCreation;
 import org.eclipse.jdt.core.dom.CompilationUnit;
@@ -53,7 +53,7 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 	Chain<Integer> positionGen = new Chain<Integer>(1, 2);
 	Chain<MainMethodDeclaration> methodDeclarationChain = new Chain<MainMethodDeclaration>(new SimpleDeclaration());
 	
-	private static AST_2 ast = ASTNodeGeneratorBase.ast();
+	private static AST ast = ASTNodeGeneratorBase.ast();
 	
 	public DualClassFieldGetterSetter(String className1, String className2,  
 			String fieldName) {
@@ -165,7 +165,7 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 	}
 	
 	private static abstract class MainMethodDeclaration{
-		public static AST_2 ast = ASTNodeGeneratorBase.ast();
+		public static AST ast = ASTNodeGeneratorBase.ast();
 		
 		/**
 		 * The last argument is the relationship specification's string form. The branches in build

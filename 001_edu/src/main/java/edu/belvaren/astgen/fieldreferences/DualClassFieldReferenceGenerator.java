@@ -11,7 +11,7 @@ import edu.belvaren.astgen.statements.StatementWithExpressionBuilder;
 import edu.belvaren.astgen.statements.StatementWithExpressionBuilderGenerator;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.Expression;
@@ -50,7 +50,7 @@ public class DualClassFieldReferenceGenerator extends CompositeGenerator<Compila
 	private IGenerator<TypedFieldExpressionSpec> expressionSpecGen;
 	private IGenerator<StatementWithExpressionBuilder> stmtGen;
 	
-	private static final AST_2 ast = ASTNodeGeneratorBase.ast();
+	private static final AST ast = ASTNodeGeneratorBase.ast();
 
 	public DualClassFieldReferenceGenerator(IGenerator<FieldDeclaration> fieldDeclGen) {
 		this.fieldDeclGen = fieldDeclGen;

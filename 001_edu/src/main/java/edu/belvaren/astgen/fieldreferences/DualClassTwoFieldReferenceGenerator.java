@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
@@ -45,7 +45,7 @@ public class DualClassTwoFieldReferenceGenerator extends FilteredCompositeGenera
 	private String className1;
 	private String className2;
 	
-	private static AST_2 ast = ASTNodeGeneratorBase.ast();
+	private static AST ast = ASTNodeGeneratorBase.ast();
 	
 	/**
 	 * Creates compilation units that support various degrees of nesting expressions, as well as

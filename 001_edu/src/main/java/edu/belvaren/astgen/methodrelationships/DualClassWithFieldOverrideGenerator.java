@@ -19,7 +19,7 @@ import edu.belvaren.astgen.statements.StatementWithExpressionBuilderGenerator;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.CompilationUnit;
@@ -66,7 +66,7 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
      */
     Chain<String> typeLocationMethodsChain;
 
-    private static AST_2 ast = ASTNodeGeneratorBase.ast();
+    private static AST ast = ASTNodeGeneratorBase.ast();
 
     public DualClassWithFieldOverrideGenerator(IGenerator<FieldDeclaration> fieldDeclGen, IGenerator<MethodDeclaration> methDeclGen, String classParent, String classChild) {
         this.fieldDeclGen = fieldDeclGen;

@@ -17,7 +17,7 @@ import edu.belvaren.astgen.statements.StatementWithExpressionBuilderGenerator;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.Expression;
@@ -68,7 +68,7 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
     private String classNameB;
     private String classNameC;
 
-    private static AST_2 ast = ASTNodeGeneratorBase.ast();
+    private static AST ast = ASTNodeGeneratorBase.ast();
 
     public TripleClassMethodChildGenerator(IGenerator<FieldDeclaration> fieldDeclGen, IGenerator<MethodDeclaration>
             methDeclGen, String classNameA, String classNameB, String classNameC) {
@@ -324,7 +324,7 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
      * class's field.
      */
     private static abstract class ThirdClassDeclaration {
-        public static AST_2 ast = ASTNodeGeneratorBase.ast();
+        public static AST ast = ASTNodeGeneratorBase.ast();
         abstract void build(TypeDeclaration classA, TypeDeclaration classC, TypeDeclaration classB);
     }
 

@@ -2,7 +2,7 @@ package edu.belvaren.astgen.nestedexpressions;
 
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.talvenex.CompositeGenerator;
 
 /**
@@ -26,7 +26,7 @@ public abstract class BuilderGenerator extends CompositeGenerator<NestedExpressi
    * Convenience function to return a default AST.
    * @return The result of ASTNodeGeneratorBase.ast()
    */
-  public static AST_2 getDefaultAST() {
+  public static AST getDefaultAST() {
     return ASTNodeGeneratorBase.ast();
   }
   

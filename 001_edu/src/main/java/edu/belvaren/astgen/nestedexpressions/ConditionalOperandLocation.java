@@ -3,7 +3,7 @@ package edu.belvaren.astgen.nestedexpressions;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ConditionalExpression;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.InfixExpression;
@@ -102,7 +102,7 @@ public enum ConditionalOperandLocation {
    * The enum constants are created before this field is set. The builders may therefore use it
    * only inside build, never in a constructor.
    */
-  private static final AST_2 ast = ASTNodeGeneratorBase.ast(); 
+  private static final AST ast = ASTNodeGeneratorBase.ast(); 
   public ConditionalExpression build (Expression operand, Name dummyVar, OperandType operandType) {
     ConditionalExpression ret = ast.newConditionalExpression();
     

@@ -3,7 +3,7 @@ package edu.belvaren.astgen.nestedexpressions;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
 import org.eclipse.jdt.core.dom.ASTNode;
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.Name;
 import org.talvenex.CompositeGenerator;
@@ -61,7 +61,7 @@ public class NestedExpressionGenerator extends CompositeGenerator <Expression> {
     this.operandType = opType;
   }
 
-  AST_2 ast = ASTNodeGeneratorBase.ast();
+  AST ast = ASTNodeGeneratorBase.ast();
   
   @Override
   protected IIterationLink getInitializedIterator() {

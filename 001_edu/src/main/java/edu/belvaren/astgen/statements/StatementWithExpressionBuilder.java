@@ -3,12 +3,12 @@ package edu.belvaren.astgen.statements;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.nestedexpressions.OperandType;
 
-import org.eclipse.jdt.core.dom.AST_2;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.Statement;
 
 public abstract class StatementWithExpressionBuilder {
-	protected static final AST_2 ast = ASTNodeGeneratorBase.ast();
+	protected static final AST ast = ASTNodeGeneratorBase.ast();
 
 	public abstract Statement build(Expression expr);
 
