@@ -3,10 +3,8 @@ package edu.belvaren.astgen.basic;
 import edu.belvaren.astgen.ASTNodeGeneratorBase;
 import edu.belvaren.astgen.ASTNodeLiteral;
 
-import org.eclipse.jdt.core.dom.BooleanLiteral;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.Modifier;
-import org.eclipse.jdt.core.dom.NumberLiteral;
 import org.eclipse.jdt.core.dom.PrimitiveType;
 import org.eclipse.jdt.core.dom.SimpleName;
 import org.eclipse.jdt.core.dom.Type;
@@ -81,12 +79,12 @@ public class VariableDeclarationExpressionGenerator extends
     if (expression.getType().toString().equals("boolean")) {
       BooleanLiteralGenerator generator = new BooleanLiteralGenerator();
       generator.next();
-      defExp = (BooleanLiteral) generator.current();
+      defExp = generator.current();
     } else if (expression.getType().toString().equals("byte")) {
       NumberLiteralGenerator generator = new NumberLiteralGenerator(1,
           PrimitiveType.BYTE);
       generator.next();
-      defExp = (NumberLiteral) generator.current();
+      defExp = generator.current();
     }
     // For any other type defExp is still null, and the fragment is left without an initializer.
     fragment.setInitializer(defExp);

@@ -111,9 +111,8 @@ public class RelationshipSpecificationGenerator extends CompositeGenerator<Relat
 		RelationshipSpecification location = locationGen.current();
 		RelationshipSpecification inheritance = inheritanceGen.current();
 		RelationshipSpecification reference = referenceGen.current();
-		CompositeRelationship composite = new CompositeRelationship(
+		return new CompositeRelationship(
 				location, inheritance, reference);
-		return composite;
 	}
 
 }

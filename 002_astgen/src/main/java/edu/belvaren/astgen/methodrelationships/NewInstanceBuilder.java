@@ -12,9 +12,9 @@ import org.eclipse.jdt.core.dom.TypeDeclaration;
 class NewInstanceBuilder extends MethodReferenceBuilder {
 
 	@Override
-	public Expression build(MethodDeclaration targetMethod, TypeDeclaration use) {
+	public Expression build(MethodDeclaration targetMethod, TypeDeclaration targetDeclaringType) {
 		ClassInstanceCreation creation = ast.newClassInstanceCreation();
-		creation.setType(ast.newSimpleType(ast.newSimpleName(use.getName().getIdentifier())));
+		creation.setType(ast.newSimpleType(ast.newSimpleName(targetDeclaringType.getName().getIdentifier())));
 		MethodInvocation invocation = makeInvocation(targetMethod);
 		invocation.setExpression(creation);
 		return invocation;

@@ -7,15 +7,15 @@ import org.eclipse.jdt.core.dom.ThisExpression;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 
 /**
- * References the target method through this qualified by the use type: A.this.m(...). Only code
- * inside A, or inside a class nested in A, can use it.
+ * References the target method through this qualified by the declaring type: A.this.m(...). Only
+ * code inside A, or inside a class nested in A, can use it.
  */
 class QualifiedThisBuilder extends MethodReferenceBuilder {
 
 	@Override
-	public Expression build(MethodDeclaration targetMethod, TypeDeclaration use) {
+	public Expression build(MethodDeclaration targetMethod, TypeDeclaration targetDeclaringType) {
 		ThisExpression thisExpression = ast.newThisExpression();
-		thisExpression.setQualifier(ast.newSimpleName(use.getName().getIdentifier()));
+		thisExpression.setQualifier(ast.newSimpleName(targetDeclaringType.getName().getIdentifier()));
 		MethodInvocation invocation = makeInvocation(targetMethod);
 		invocation.setExpression(thisExpression);
 		return invocation;

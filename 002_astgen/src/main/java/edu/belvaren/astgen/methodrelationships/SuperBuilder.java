@@ -6,13 +6,13 @@ import org.eclipse.jdt.core.dom.SuperMethodInvocation;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 
 /**
- * References the target method through super: super.m(...); the use type is ignored. Only a
+ * References the target method through super: super.m(...); the declaring type is ignored. Only a
  * subclass of the declaring type can use it.
  */
 class SuperBuilder extends MethodReferenceBuilder {
 
 	@Override
-	public Expression build(MethodDeclaration targetMethod, TypeDeclaration use) {
+	public Expression build(MethodDeclaration targetMethod, TypeDeclaration targetDeclaringType) {
 		SuperMethodInvocation invocation = ast.newSuperMethodInvocation();
 		invocation.setName(ast.newSimpleName(targetMethod.getName().toString()));
 		makeArguments(targetMethod, invocation.arguments());

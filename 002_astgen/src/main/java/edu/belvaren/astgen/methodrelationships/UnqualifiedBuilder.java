@@ -5,12 +5,12 @@ import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 
 /**
- * References the target method with a bare invocation; the use type is ignored.
+ * References the target method with a bare invocation; the declaring type is ignored.
  */
 class UnqualifiedBuilder extends MethodReferenceBuilder {
 
 	@Override
-	public Expression build(MethodDeclaration targetMethod, TypeDeclaration use) {
+	public Expression build(MethodDeclaration targetMethod, TypeDeclaration targetDeclaringType) {
 		return makeInvocation(targetMethod);
 	}
 
