@@ -162,8 +162,7 @@ public class ClassGenerator extends ASTNodeGeneratorBase<TypeDeclaration> {
                 // A node that already has a parent or belongs to another AST cannot be attached
                 // here. It is copied into this generator's AST, and the copy replaces the stored
                 // field.
-                Type parentTemp=parentClass;
-                parentClass=(Type) ASTNode.copySubtree(super.getAST(), parentTemp) ;
+                parentClass=(Type) ASTNode.copySubtree(super.getAST(), parentClass) ;
             }
             // If setting the superclass throws, the error is printed and the class is still
             // returned.
@@ -177,15 +176,14 @@ public class ClassGenerator extends ASTNodeGeneratorBase<TypeDeclaration> {
         //Add the list of interfaces
         for(int i=0;i<listInterfaces.size();i++){
             //CheckType of SimpleName
-            SimpleType simpleNameTemp=listInterfaces.get(i);
+            SimpleType interfaceType=listInterfaces.get(i);
             // The list entry itself is never replaced. After the first generated class takes the
             // original, each later call adds a fresh copy; one from another AST is always copied.
-            if(simpleNameTemp.getParent()!=null||simpleNameTemp.getAST()!=super.getAST()){
-                SimpleType simpleTemp2=simpleNameTemp;
-                simpleNameTemp=(SimpleType)ASTNode.copySubtree(super.getAST(), simpleNameTemp);
+            if(interfaceType.getParent()!=null||interfaceType.getAST()!=super.getAST()){
+                interfaceType=(SimpleType)ASTNode.copySubtree(super.getAST(), interfaceType);
             }
              //Add the interface to the list of interfaces
-             clazz.superInterfaceTypes().add(simpleNameTemp);  
+             clazz.superInterfaceTypes().add(interfaceType);  
         }
      
         clazz.setName(identifierGen.current());

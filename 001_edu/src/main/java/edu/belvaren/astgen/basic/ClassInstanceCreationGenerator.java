@@ -55,8 +55,7 @@ public class ClassInstanceCreationGenerator  extends ASTNodeGeneratorBase<ClassI
   		  // A node can have only one parent, so a type already attached elsewhere is copied into
   		  // this AST. The type generator's own value is left untouched.
   		  if(nodeType.getParent()!=null){
-  		      Type formalType=nodeType;
-  		      nodeType=(Type)ASTNode.copySubtree(this.getAST(), formalType);
+  		      nodeType=(Type)ASTNode.copySubtree(this.getAST(), nodeType);
   		  }
 		classCreation.setType(nodeType);
 		

@@ -60,16 +60,16 @@ public class ConstructorInvocationGenerator extends ASTNodeGeneratorBase<Constru
 	 * The default call takes a number literal followed by a string literal, in that order.
 	 */
 	public static ConstructorInvocationGenerator getNewDefaultConstructorInvocationGenerator(){
-	    NumberLiteralGenerator thenGen = new NumberLiteralGenerator(1, PrimitiveType.BYTE);
-	    StringLiteralGenerator elseGen = StringLiteralGenerator.getNewDefaultStringLiteralGenerator();
+	    NumberLiteralGenerator numberGen = new NumberLiteralGenerator(1, PrimitiveType.BYTE);
+	    StringLiteralGenerator stringGen = StringLiteralGenerator.getNewDefaultStringLiteralGenerator();
 	    
 	        
 	  
-	    ConstructorInvocationGenerator contructorInvovationGenerator= new ConstructorInvocationGenerator();
-	    contructorInvovationGenerator.addArgumentGenerator(thenGen);
-	    contructorInvovationGenerator.addArgumentGenerator(elseGen);
+	    ConstructorInvocationGenerator constructorInvocationGenerator= new ConstructorInvocationGenerator();
+	    constructorInvocationGenerator.addArgumentGenerator(numberGen);
+	    constructorInvocationGenerator.addArgumentGenerator(stringGen);
 	    
-	    return contructorInvovationGenerator;
+	    return constructorInvocationGenerator;
 	}
 
 }

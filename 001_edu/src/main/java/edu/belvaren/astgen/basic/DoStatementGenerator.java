@@ -46,9 +46,9 @@ public class DoStatementGenerator extends ASTNodeGeneratorBase<DoStatement> {
         
         
         // Both byte and boolean are offered, in that order.
-        PrimitiveTypeGenerator booleanTypeGenName =new PrimitiveTypeGenerator(PrimitiveType.BYTE, PrimitiveType.BOOLEAN);
-        SimpleNameGenerator expressionGen =new SimpleNameGenerator("v1");
-        SingleVariableDeclarationGenerator singleDeclaration= new SingleVariableDeclarationGenerator(expressionGen, booleanTypeGenName);
+        PrimitiveTypeGenerator variableTypeGen =new PrimitiveTypeGenerator(PrimitiveType.BYTE, PrimitiveType.BOOLEAN);
+        SimpleNameGenerator variableNameGen =new SimpleNameGenerator("v1");
+        SingleVariableDeclarationGenerator singleDeclaration= new SingleVariableDeclarationGenerator(variableNameGen, variableTypeGen);
         AssignmentExpressionForVariableGenerator assignmentGen= new AssignmentExpressionForVariableGenerator(singleDeclaration);
         BlockGenerator defaultBlock = new BlockGenerator();
         defaultBlock.addStatementGenerator(assignmentGen);

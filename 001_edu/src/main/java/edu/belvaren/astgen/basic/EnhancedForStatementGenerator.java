@@ -77,7 +77,7 @@ public class EnhancedForStatementGenerator extends ASTNodeGeneratorBase<Enhanced
      */
     public static EnhancedForStatementGenerator getNewDefaultEnhancedForStatementGenerator(){
         
-        SimpleNameGenerator parameterName =new SimpleNameGenerator("parameter");
+        SimpleNameGenerator iterableName =new SimpleNameGenerator("parameter");
         SimpleNameGenerator variableName=new SimpleNameGenerator("v1");
         PrimitiveTypeGenerator variableType=new PrimitiveTypeGenerator(PrimitiveType.BOOLEAN,PrimitiveType.BYTE);
         SingleVariableDeclarationGenerator singleVariableDeclaration=new SingleVariableDeclarationGenerator(variableName,variableType);
@@ -92,9 +92,9 @@ public class EnhancedForStatementGenerator extends ASTNodeGeneratorBase<Enhanced
         BlockGenerator defaultBlock= new BlockGenerator();
         defaultBlock.addStatementGenerator(assignExpression);
         
-        // The SimpleNameGenerator named parameterName is passed as the iterated expression, while
+        // The SimpleNameGenerator iterableName is passed as the iterated expression, while
         // the v1 declaration is the loop parameter.
-        EnhancedForStatementGenerator forStGen=new EnhancedForStatementGenerator(singleVariableDeclaration,parameterName);
+        EnhancedForStatementGenerator forStGen=new EnhancedForStatementGenerator(singleVariableDeclaration,iterableName);
         forStGen.setBlock(defaultBlock);
         
         return forStGen;

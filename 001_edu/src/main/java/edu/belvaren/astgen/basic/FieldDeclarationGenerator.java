@@ -139,10 +139,10 @@ public class FieldDeclarationGenerator extends
             String fieldName) {
         PrimitiveTypeGenerator typeGen = new PrimitiveTypeGenerator(
                 PrimitiveType.BOOLEAN, PrimitiveType.CHAR, PrimitiveType.INT);
-        VariableDeclarationFragmentGenerator frag = new VariableDeclarationFragmentGenerator(
+        VariableDeclarationFragmentGenerator fragmentGen = new VariableDeclarationFragmentGenerator(
                 new SimpleNameGenerator(fieldName));
         return new FieldDeclarationGenerator(
                 ModifierGenerator.createVisibilityModifier(),
-                ModifierGenerator.createFieldModifier(), typeGen, frag);
+                ModifierGenerator.createFieldModifier(), typeGen, fragmentGen);
     }
 }

@@ -35,7 +35,7 @@ public class GetterSetterGenerator extends ASTNodeGeneratorBase<MethodDeclaratio
   private abstract static class TypeOfMethod {
     public static AST ast = ASTNodeGeneratorBase.ast();
 
-    abstract MethodDeclaration build(String fieldName, Type typeGen,
+    abstract MethodDeclaration build(String fieldName, Type type,
         Modifier vModifier);
   }
 
@@ -102,16 +102,16 @@ public class GetterSetterGenerator extends ASTNodeGeneratorBase<MethodDeclaratio
           type));
       setMethodDeclaration.parameters().add(singleVariableDeclaration);
 
-      Assignment setStatement = ast.newAssignment();
+      Assignment assignment = ast.newAssignment();
       FieldAccess fieldAccessAssignment = ast.newFieldAccess();
       // The parameter has the same name as the field, so the left side has to be this.fieldName to
       // reach the field and not the parameter.
       fieldAccessAssignment.setExpression(ast.newThisExpression());
       fieldAccessAssignment.setName(ast.newSimpleName(fieldName));
-      setStatement.setLeftHandSide(fieldAccessAssignment);
-      setStatement.setRightHandSide(ast.newSimpleName(fieldName));
+      assignment.setLeftHandSide(fieldAccessAssignment);
+      assignment.setRightHandSide(ast.newSimpleName(fieldName));
       ExpressionStatement expressionStatement = ast
-          .newExpressionStatement(setStatement);
+          .newExpressionStatement(assignment);
 
       Block setMethodBody = ast.newBlock();
       setMethodBody.statements().add(
@@ -149,14 +149,14 @@ public class GetterSetterGenerator extends ASTNodeGeneratorBase<MethodDeclaratio
           type));
       setMethodDeclaration.parameters().add(singleVariableDeclaration);
 
-      Assignment setStatement = ast.newAssignment();
+      Assignment assignment = ast.newAssignment();
       FieldAccess fieldAccessAssignment = ast.newFieldAccess();
       fieldAccessAssignment.setExpression(ast.newThisExpression());
       fieldAccessAssignment.setName(ast.newSimpleName(fieldName));
-      setStatement.setLeftHandSide(fieldAccessAssignment);
-      setStatement.setRightHandSide(ast.newSimpleName(fieldName));
+      assignment.setLeftHandSide(fieldAccessAssignment);
+      assignment.setRightHandSide(ast.newSimpleName(fieldName));
       ExpressionStatement expressionStatement = ast
-          .newExpressionStatement(setStatement);
+          .newExpressionStatement(assignment);
 
       Block setMethodBody = ast.newBlock();
       setMethodBody.statements().add(
@@ -197,7 +197,7 @@ public class GetterSetterGenerator extends ASTNodeGeneratorBase<MethodDeclaratio
     this.typeFieldGetterSetterChain = new Chain<TypeOfMethod>(new Getter());
     this.fieldName = fieldName;
     this.visibilityModifierGen = new ModifierGenerator(
-        Modifier.ModifierKeyword.PUBLIC_KEYWORD, (Modifier.ModifierKeyword) null);
+        Modifier.ModifierKeyword.PUBLIC_KEYWORD, null);
     this.typeGen = new ASTNodeLiteral<Type>(ast.newSimpleType(ast
         .newName("Integer")));
   }

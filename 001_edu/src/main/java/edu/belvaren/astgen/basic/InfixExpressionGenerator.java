@@ -4,10 +4,8 @@ import edu.belvaren.astgen.ASTNodeGeneratorBase;
 
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.AST;
-import org.eclipse.jdt.core.dom.BooleanLiteral;
 import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.InfixExpression;
-import org.eclipse.jdt.core.dom.NumberLiteral;
 import org.eclipse.jdt.core.dom.PrimitiveType;
 import org.eclipse.jdt.core.dom.SimpleName;
 import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
@@ -43,15 +41,14 @@ public class InfixExpressionGenerator extends
         SingleVariableDeclaration variableDeclarationCurrent = variableDeclaration
                 .current();
         AST ast = super.getAST();
-        InfixExpression infixExpression = (InfixExpression) ast
+        InfixExpression infixExpression = ast
                 .newInfixExpression();
 
-        SimpleName simpleName = (SimpleName) variableDeclarationCurrent
+        SimpleName simpleName = variableDeclarationCurrent
                 .getName();
         // a name already attached to a tree has to be copied before reuse
         if (simpleName.getParent() != null) {
-            SimpleName original = simpleName;
-            simpleName = (SimpleName) ASTNode.copySubtree(ast, original);
+            simpleName = (SimpleName) ASTNode.copySubtree(ast, simpleName);
         }
         infixExpression.setLeftOperand(simpleName);
 
@@ -60,15 +57,15 @@ public class InfixExpressionGenerator extends
         // The type is matched by its printed form, so only types that print exactly "boolean" or
         // "byte" get a literal.
         if (variableDeclarationCurrent.getType().toString().equals("boolean")) {
-            BooleanLiteralGenerator bLG = new BooleanLiteralGenerator();
-            bLG.next();
-            literal = (BooleanLiteral) bLG.current();
+            BooleanLiteralGenerator booleanLiteralGen = new BooleanLiteralGenerator();
+            booleanLiteralGen.next();
+            literal = booleanLiteralGen.current();
         } else if (variableDeclarationCurrent.getType().toString()
                 .equals("byte")) {
             NumberLiteralGenerator numberLiteralGen = new NumberLiteralGenerator(
                     1, PrimitiveType.BYTE);
             numberLiteralGen.next();
-            literal = (NumberLiteral) numberLiteralGen.current();
+            literal = numberLiteralGen.current();
         }
 
         infixExpression.setOperator(InfixExpression.Operator.EQUALS);

@@ -136,8 +136,8 @@ public class MethodDeclarationGenerator extends ASTNodeGeneratorBase<MethodDecla
         PrimitiveTypeGenerator returnTypeGen = new PrimitiveTypeGenerator(PrimitiveType.INT, PrimitiveType.LONG);
         ModifierGenerator visibilityGen = new ModifierGenerator(Modifier.ModifierKeyword.PUBLIC_KEYWORD, Modifier.ModifierKeyword.PRIVATE_KEYWORD);
         ModifierGenerator methodModifierGen = new ModifierGenerator(Modifier.ModifierKeyword.ABSTRACT_KEYWORD, Modifier.ModifierKeyword.FINAL_KEYWORD);
-        ASTNodeLiteral literal = new ASTNodeLiteral<Block>(ast.newBlock());
-        ASTNodeChain chain =
+        ASTNodeLiteral methodBodyGen = new ASTNodeLiteral<Block>(ast.newBlock());
+        ASTNodeChain paramsGen =
                 new ASTNodeChain<SingleVariableDeclaration>
                         (
                                 new SingleVariableDeclarationGenerator(
@@ -147,14 +147,14 @@ public class MethodDeclarationGenerator extends ASTNodeGeneratorBase<MethodDecla
                                         new SimpleNameGenerator("longParam"),
                                         new PrimitiveTypeGenerator(PrimitiveType.LONG))
                         );
-        MethodDeclarationGenerator declaration = new MethodDeclarationGenerator(nameGen);
-        declaration.setReturnTypeGenerator(returnTypeGen);
-        declaration.setVisibilityModifierGenerator(visibilityGen);
-        declaration.setMethodModifierGenerator(methodModifierGen);
-        declaration.setMethodBodyGenerator(literal);
-        declaration.addParameterGenerator(chain);
+        MethodDeclarationGenerator methodDeclGen = new MethodDeclarationGenerator(nameGen);
+        methodDeclGen.setReturnTypeGenerator(returnTypeGen);
+        methodDeclGen.setVisibilityModifierGenerator(visibilityGen);
+        methodDeclGen.setMethodModifierGenerator(methodModifierGen);
+        methodDeclGen.setMethodBodyGenerator(methodBodyGen);
+        methodDeclGen.addParameterGenerator(paramsGen);
 
-        return declaration;
+        return methodDeclGen;
 
     }
 

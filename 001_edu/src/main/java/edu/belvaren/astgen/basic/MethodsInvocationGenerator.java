@@ -31,11 +31,11 @@ public class MethodsInvocationGenerator extends ASTNodeGeneratorBase<Expression>
 
     @Override
     protected Expression generateCurrent() {
-        MethodReferenceBuilder mrb = methRefGen.current();
+        MethodReferenceBuilder methodRef = methRefGen.current();
         MethodDeclaration declaration = methodsDeclarationGen.current();
         // Each declaration must be a direct member of a TypeDeclaration, or this cast fails.
         TypeDeclaration typeDeclaration = (TypeDeclaration) declaration.getParent();
-        return mrb.build(declaration, typeDeclaration);
+        return methodRef.build(declaration, typeDeclaration);
     }
 
     @Override

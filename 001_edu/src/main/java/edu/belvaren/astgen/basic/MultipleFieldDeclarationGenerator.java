@@ -113,8 +113,8 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
     @Override
     protected ArrayList<FieldDeclaration> generateCurrent() {
 
-        TypeOfFieldDeclaration tobuild = typeFieldDeclarationChain.current();
-        TypeOfFieldReference tofref = typeFieldReferenceChain.current();
+        TypeOfFieldDeclaration fieldDecl = typeFieldDeclarationChain.current();
+        TypeOfFieldReference fieldRef = typeFieldReferenceChain.current();
 
         Type type = typeGen.current();
 
@@ -124,7 +124,7 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
 
         // Declaring comes before referencing, because the reference step rewrites g's fragment
         // inside the declarations just built.
-        return tofref.build(tobuild.build(f, g, type), refExpression);
+        return fieldRef.build(fieldDecl.build(f, g, type), refExpression);
     }
 
 
@@ -155,7 +155,7 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
     private abstract static class TypeOfFieldReference {
         AST ast = ASTNodeGeneratorBase.ast();
 
-        abstract ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> fd, Expression exp);
+        abstract ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> declarations, Expression expr);
     }
 
     private class FieldsTogether extends TypeOfFieldDeclaration {
@@ -189,16 +189,16 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
                 }
             }
 
-            FieldDeclaration f = ast.newFieldDeclaration(first);
+            FieldDeclaration fieldDeclF = ast.newFieldDeclaration(first);
             // A JDT node can have only one parent, and the same type is used by every declaration.
             // So it is copied each time.
-            f.setType((Type) ASTNode.copySubtree(ast, type));
+            fieldDeclF.setType((Type) ASTNode.copySubtree(ast, type));
 
             VariableDeclarationFragment second = secondFragment;
             // Both fragments share this declaration; g is fragment 1.
-            f.fragments().add(second);
+            fieldDeclF.fragments().add(second);
 
-            array.add(f);
+            array.add(fieldDeclF);
 
             return array;
         }
@@ -234,64 +234,64 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
                     }
                 }
             }
-            FieldDeclaration f = ast.newFieldDeclaration(first);
-            f.setType((Type) ASTNode.copySubtree(ast, type));
+            FieldDeclaration fieldDeclF = ast.newFieldDeclaration(first);
+            fieldDeclF.setType((Type) ASTNode.copySubtree(ast, type));
 
             VariableDeclarationFragment second = secondFragment;
             // The same reparenting rule applies to g's fragment.
             if (second.getParent() != null)
                 second = (VariableDeclarationFragment) VariableDeclarationFragment.copySubtree(ast, secondFragment);
-            FieldDeclaration f1 = ast.newFieldDeclaration(second);
-            f1.setType((Type) ASTNode.copySubtree(ast, type));
+            FieldDeclaration fieldDeclG = ast.newFieldDeclaration(second);
+            fieldDeclG.setType((Type) ASTNode.copySubtree(ast, type));
 
-            array.add(f);
-            array.add(f1);
+            array.add(fieldDeclF);
+            array.add(fieldDeclG);
 
             return array;
         }
     }
 
     /**
-     * Sets g's initializer to a copy of exp, or to f's name when exp is null. The list must hold
+     * Sets g's initializer to a copy of expr, or to f's name when expr is null. The list must hold
      * at least one declaration, because f's name is read before the size is checked.
      */
     private class FieldsReferenced extends TypeOfFieldReference {
 
         @Override
-        ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> fdARG, Expression exp) {
+        ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> declarations, Expression expr) {
 
             ArrayList<FieldDeclaration> array = new ArrayList<FieldDeclaration>();
-            SimpleName name = ((VariableDeclarationFragment) fdARG.get(0).fragments().get(0)).getName();
+            SimpleName name = ((VariableDeclarationFragment) declarations.get(0).fragments().get(0)).getName();
 
-            if (fdARG.size() == 1) {
-                VariableDeclarationFragment second = (VariableDeclarationFragment) fdARG.get(0).fragments().get(1);
-                if (exp != null)
-                    second.setInitializer((Expression) Expression.copySubtree(ast, exp));
+            if (declarations.size() == 1) {
+                VariableDeclarationFragment second = (VariableDeclarationFragment) declarations.get(0).fragments().get(1);
+                if (expr != null)
+                    second.setInitializer((Expression) Expression.copySubtree(ast, expr));
                 else
                     second.setInitializer((SimpleName) SimpleName.copySubtree(ast, name));
 
-                FieldDeclaration f1 = fdARG.get(0);
+                FieldDeclaration fieldDeclG = declarations.get(0);
                 // The fragment must be detached before it can be added again. It ends up back at
                 // index 1.
-                f1.fragments().remove(1);
-                f1.fragments().add(second);
-                array.add(f1);
+                fieldDeclG.fragments().remove(1);
+                fieldDeclG.fragments().add(second);
+                array.add(fieldDeclG);
                 return array;
             }
 
-            if (fdARG.size() == 2) {
-                VariableDeclarationFragment second = (VariableDeclarationFragment) fdARG.get(1).fragments().get(0);
-                if (exp != null)
-                    second.setInitializer((Expression) Expression.copySubtree(ast, exp));
+            if (declarations.size() == 2) {
+                VariableDeclarationFragment second = (VariableDeclarationFragment) declarations.get(1).fragments().get(0);
+                if (expr != null)
+                    second.setInitializer((Expression) Expression.copySubtree(ast, expr));
                 else
                     second.setInitializer((SimpleName) SimpleName.copySubtree(ast, name));
 
-                FieldDeclaration f1 = fdARG.get(1);
+                FieldDeclaration fieldDeclG = declarations.get(1);
                 // Clearing detaches g's fragment before it is added again as the only fragment.
-                f1.fragments().clear();
-                f1.fragments().add(second);
-                array.add(fdARG.get(0));
-                array.add(f1);
+                fieldDeclG.fragments().clear();
+                fieldDeclG.fragments().add(second);
+                array.add(declarations.get(0));
+                array.add(fieldDeclG);
                 return array;
             }
 
@@ -302,8 +302,8 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
 
     private class FieldsNotReferenced extends TypeOfFieldReference {
         @Override
-        ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> fdARG, Expression exp) {
-            return fdARG;
+        ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> declarations, Expression expr) {
+            return declarations;
         }
     }
 }

@@ -17,8 +17,7 @@ public class NullLiteralGenerator extends ASTNodeGeneratorBase<NullLiteral> {
 
     @Override
     protected NullLiteral generateCurrent() {
-        NullLiteral nullLiteral = super.getAST().newNullLiteral();
-        return nullLiteral;
+        return super.getAST().newNullLiteral();
     }
 
     @Override

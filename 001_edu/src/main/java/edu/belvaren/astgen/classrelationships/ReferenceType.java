@@ -238,13 +238,13 @@ public enum ReferenceType implements RelationshipSpecification {
         public void build(TypeDeclaration declaration, TypeDeclaration target) {
             // Expects the target to already hold the dummy method. Each call appends one more
             // assignment at the end of its body.
-            MethodDeclaration dummy = BuilderUtil.getExistingDummyMethod(target);
-            VariableDeclarationExpression dummyVariable = BuilderUtil.getDummyVariable(dummy);
+            MethodDeclaration existingDummyMethod = BuilderUtil.getExistingDummyMethod(target);
+            VariableDeclarationExpression dummyVariable = BuilderUtil.getDummyVariable(existingDummyMethod);
             Assignment assignment = ast.newAssignment();
             assignment.setLeftHandSide(dummyVariable);
             // getExpression receives class A, and some implementations also add members to it.
             assignment.setRightHandSide(getExpression(declaration));
-            dummy.getBody().statements().add(ast.newExpressionStatement(assignment));
+            existingDummyMethod.getBody().statements().add(ast.newExpressionStatement(assignment));
         }
 
         protected abstract Expression getExpression(TypeDeclaration declaration);
@@ -341,12 +341,9 @@ public enum ReferenceType implements RelationshipSpecification {
     }
 
     private static class ThrowsClauseTypeBuilder extends DeclarationReferenceBuilder {
-        /**
-         * Here "dummy" is the target class B, not a dummy member.
-         */
-        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration dummy) {
+        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration target) {
             Block body = ast.newBlock();
-            MethodDeclaration dummyMethod = BuilderUtil.getDummyMethod(dummy);
+            MethodDeclaration dummyMethod = BuilderUtil.getDummyMethod(target);
             dummyMethod.setBody(body);
             // thrownExceptions holds Name nodes rather than Type nodes, so the class name is added
             // directly.
@@ -356,13 +353,13 @@ public enum ReferenceType implements RelationshipSpecification {
     }
 
     private static class ReturnTypeBuilder extends DeclarationReferenceBuilder {
-        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration dummy) {
+        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration target) {
             ReturnStatement returnStatement = ast.newReturnStatement();
             // Returning null lets the body compile for any reference return type.
             returnStatement.setExpression(ast.newNullLiteral());
             Block body = ast.newBlock();
             body.statements().add(returnStatement);
-            MethodDeclaration dummyMethod = BuilderUtil.getDummyMethod(dummy);
+            MethodDeclaration dummyMethod = BuilderUtil.getDummyMethod(target);
             dummyMethod.setBody(body);
             dummyMethod.setReturnType2(ast.newSimpleType(ast.newSimpleName(declaration.getName()
                     .toString())));
@@ -371,12 +368,12 @@ public enum ReferenceType implements RelationshipSpecification {
     }
 
     private static class ParameterTypeBuilder extends DeclarationReferenceBuilder {
-        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration dummy) {
+        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration target) {
             SingleVariableDeclaration arg = ast.newSingleVariableDeclaration();
             arg.setName(ast.newSimpleName("arg0"));
             arg.setType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString())));
             Block body = ast.newBlock();
-            MethodDeclaration dummyMethod = BuilderUtil.getDummyMethod(dummy);
+            MethodDeclaration dummyMethod = BuilderUtil.getDummyMethod(target);
             dummyMethod.setBody(body);
             dummyMethod.parameters().add(arg);
             return dummyMethod;
@@ -384,28 +381,28 @@ public enum ReferenceType implements RelationshipSpecification {
     }
 
     private static class FieldTypeBuilder extends DeclarationReferenceBuilder {
-        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration dummy) {
-            FieldDeclaration field = BuilderUtil.getDummyField(dummy);
+        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration target) {
+            FieldDeclaration field = BuilderUtil.getDummyField(target);
             field.setType(ast.newSimpleType((Name) ASTNode.copySubtree(ast, declaration.getName())));
             return field;
         }
     }
 
     private static class ConstructorParameterTypeBuilder extends DeclarationReferenceBuilder {
-        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration dummy) {
+        protected BodyDeclaration getDeclaration(TypeDeclaration declaration, TypeDeclaration target) {
             SingleVariableDeclaration arg = ast.newSingleVariableDeclaration();
             arg.setName(ast.newSimpleName("arg0"));
             arg.setType(ast.newSimpleType(ast.newSimpleName(declaration.getName().toString())));
             Block body = ast.newBlock();
-            MethodDeclaration novelConstructor = ast.newMethodDeclaration();
-            novelConstructor.setConstructor(true);
+            MethodDeclaration constructor = ast.newMethodDeclaration();
+            constructor.setConstructor(true);
             // The constructor must be named after B, the class that declares it. Declaring it also
             // removes B's implicit no-argument constructor.
-            novelConstructor.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
-            novelConstructor.setName(ast.newSimpleName(dummy.getName().toString()));
-            novelConstructor.setBody(body);
-            novelConstructor.parameters().add(arg);
-            return novelConstructor;
+            constructor.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
+            constructor.setName(ast.newSimpleName(target.getName().toString()));
+            constructor.setBody(body);
+            constructor.parameters().add(arg);
+            return constructor;
         }
     }
 
@@ -420,7 +417,7 @@ public enum ReferenceType implements RelationshipSpecification {
         }
 
         protected abstract BodyDeclaration getDeclaration(TypeDeclaration declaration,
-                                                          TypeDeclaration dummy);
+                                                          TypeDeclaration target);
     }
 
     /**

@@ -64,7 +64,7 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 		relationshipSpecificationGen.setLocation(new LocationType[] { LocationType.INNER, LocationType.SEPARATE });
 		// The field is either public or has no modifier (null), which makes it package-private.
 		fieldVisibilityModifierGen = new ModifierGenerator(Modifier.ModifierKeyword.PUBLIC_KEYWORD,
-				(Modifier.ModifierKeyword) null);
+				null);
 		this.className1 = className1;
 		this.className2 = className2;
 		this.fieldName = fieldName;
@@ -111,8 +111,8 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 		class1.bodyDeclarations().add(ASTNode.copySubtree(ast, field));
 		
 		//create method declaration
-		MethodDeclaration method1 = methodBuilder.build(className2, (Type) getterSetterGenerator.getTypeGen().current(), getterSetterMethod.getName(), methodLocation, relSpec.toString());
-		class1.bodyDeclarations().add(ASTNode.copySubtree(ast, method1));
+		MethodDeclaration mainMethod = methodBuilder.build(className2, getterSetterGenerator.getTypeGen().current(), getterSetterMethod.getName(), methodLocation, relSpec.toString());
+		class1.bodyDeclarations().add(ASTNode.copySubtree(ast, mainMethod));
 		
 		
 		if (methodLocation == 1) {
@@ -171,12 +171,12 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 		 * The last argument is the relationship specification's string form. The branches in build
 		 * match on its prefix.
 		 */
-		abstract MethodDeclaration build(String panera, Type typeGen, SimpleName getterSetterName, int location, String wholeJunk);
+		abstract MethodDeclaration build(String className, Type type, SimpleName getterSetterName, int location, String specification);
 	}
 	
 	private class SimpleDeclaration extends MainMethodDeclaration{
 		@Override
-		MethodDeclaration build(String panera, Type typeGen, SimpleName getterSetterName, int location, String wholeJunk) {
+		MethodDeclaration build(String className, Type type, SimpleName getterSetterName, int location, String specification) {
 			MethodDeclaration mainMethod = ast.newMethodDeclaration();
 			mainMethod.setName(ast.newSimpleName("main"));
 			mainMethod.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
@@ -188,36 +188,36 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 			mainMethod.parameters().add(arg);
 			
 			
-			VariableDeclarationStatement createInnerClass = null;
+			VariableDeclarationStatement varInit = null;
 			
 			// indexOf(...) == 0 means the spec string starts with this prefix. For an inner
 			// class2, an enclosing instance is needed. With "A" and "B" this yields B b = new
 			// A().new B();
-			if (wholeJunk.indexOf("INNER B_TO_A") == 0) {
-				VariableDeclarationFragment panerita = ast.newVariableDeclarationFragment();
-				panerita.setName(ast.newSimpleName(className2.toLowerCase()));
+			if (specification.indexOf("INNER B_TO_A") == 0) {
+				VariableDeclarationFragment varDeclFrag = ast.newVariableDeclarationFragment();
+				varDeclFrag.setName(ast.newSimpleName(className2.toLowerCase()));
 				
-				ClassInstanceCreation createInner = ast.newClassInstanceCreation();
-				createInner.setType(ast.newSimpleType(ast.newName(className1)));
+				ClassInstanceCreation outerInstanceCreation = ast.newClassInstanceCreation();
+				outerInstanceCreation.setType(ast.newSimpleType(ast.newName(className1)));
 
-				ClassInstanceCreation createOuter = ast.newClassInstanceCreation();
-				createOuter.setType(ast.newSimpleType(ast.newName(className2)));
-				createOuter.setExpression(createInner);
+				ClassInstanceCreation innerInstanceCreation = ast.newClassInstanceCreation();
+				innerInstanceCreation.setType(ast.newSimpleType(ast.newName(className2)));
+				innerInstanceCreation.setExpression(outerInstanceCreation);
 				
-				panerita.setInitializer(createOuter);
+				varDeclFrag.setInitializer(innerInstanceCreation);
 				
-				createInnerClass = ast.newVariableDeclarationStatement(panerita);
-				createInnerClass.setType(ast.newSimpleType(ast.newName(className2)));
-			} else if (wholeJunk.indexOf("SEPARATE UNRELATED") == 0) {
-				VariableDeclarationFragment panerita = ast.newVariableDeclarationFragment();
-				panerita.setName(ast.newSimpleName(className2.toLowerCase()));
+				varInit = ast.newVariableDeclarationStatement(varDeclFrag);
+				varInit.setType(ast.newSimpleType(ast.newName(className2)));
+			} else if (specification.indexOf("SEPARATE UNRELATED") == 0) {
+				VariableDeclarationFragment varDeclFrag = ast.newVariableDeclarationFragment();
+				varDeclFrag.setName(ast.newSimpleName(className2.toLowerCase()));
 				
-				ClassInstanceCreation createOuter = ast.newClassInstanceCreation();
-				createOuter.setType(ast.newSimpleType(ast.newName(className2)));
-				panerita.setInitializer(createOuter);
+				ClassInstanceCreation instanceCreation = ast.newClassInstanceCreation();
+				instanceCreation.setType(ast.newSimpleType(ast.newName(className2)));
+				varDeclFrag.setInitializer(instanceCreation);
 				
-				createInnerClass = ast.newVariableDeclarationStatement(panerita);
-				createInnerClass.setType(ast.newSimpleType(ast.newName(className2)));
+				varInit = ast.newVariableDeclarationStatement(varDeclFrag);
+				varInit.setType(ast.newSimpleType(ast.newName(className2)));
 			}
 			
 			ExpressionStatement getSetFieldStatement;
@@ -229,11 +229,11 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 			
 			// The argument literal depends on the type's printed form: 10 for int/Integer, true
 			// for boolean/Boolean, "abcd" for String.
-			if (typeGen.toString().equals("int") || typeGen.toString().equals("Integer")) {
+			if (type.toString().equals("int") || type.toString().equals("Integer")) {
 				param = ast.newNumberLiteral("10");
-			} else if (typeGen.toString().equals("boolean") || typeGen.toString().equals("Boolean")) {
+			} else if (type.toString().equals("boolean") || type.toString().equals("Boolean")) {
 				param = ast.newBooleanLiteral(true);
-			} else if (typeGen.toString().equals("String")) {
+			} else if (type.toString().equals("String")) {
 				StringLiteral stringLiteral = ast.newStringLiteral();
 				stringLiteral.setEscapedValue("\"abcd\"");
 				param = stringLiteral;
@@ -263,8 +263,8 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 			
 			// Only an inner or separate class2 gets a local declared.
 			Block mainBlock = ast.newBlock();
-			if (createInnerClass != null)
-				mainBlock.statements().add((VariableDeclarationStatement)ASTNode.copySubtree(ast, createInnerClass));
+			if (varInit != null)
+				mainBlock.statements().add((VariableDeclarationStatement)ASTNode.copySubtree(ast, varInit));
 			mainBlock.statements().add((ExpressionStatement)ASTNode.copySubtree(ast, getSetFieldStatement));
 			
 			mainMethod.setBody(mainBlock);

@@ -108,14 +108,13 @@ public class DualClassFieldReferenceGenerator extends CompositeGenerator<Compila
 		TypeDeclaration class2 = ast.newTypeDeclaration();
 		class2.setName(ast.newSimpleName("B"));
 
-		class1.bodyDeclarations().add((FieldDeclaration) field);
+		class1.bodyDeclarations().add(field);
 
 		
 		// The reference type's builder decides how class2 code refers to the field, given the
 		// class that declares it.
 		Expression referencedField = fieldRefType.getBuilder().build(
 				fieldName, class1);
-		Expression fieldTypeGen = referencedField;
 		
 		String variableName = "dummyVariable";
 		
@@ -131,7 +130,7 @@ public class DualClassFieldReferenceGenerator extends CompositeGenerator<Compila
 		// The nested expression pairs the field reference with dummyVariable, and the statement
 		// builder wraps the result.
 		Statement stmt = stmtBuilder
-				.build(builder.build(fieldTypeGen, ast.newSimpleName(variableName)));
+				.build(builder.build(referencedField, ast.newSimpleName(variableName)));
 
 		Block block = ast.newBlock();
 		block.statements().add(dummyVariableInit);

@@ -139,7 +139,7 @@ public class DualClassTwoFieldReferenceGenerator extends FilteredCompositeGenera
 
 		// The reference is built from the first field's name. The name is copied before building,
 		// since it already belongs to the generator's declaration.
-		VariableDeclarationFragment field1 = (VariableDeclarationFragment) ((FieldDeclaration) fieldDecl.get(0)).fragments().get(0);
+		VariableDeclarationFragment field1 = (VariableDeclarationFragment) fieldDecl.get(0).fragments().get(0);
 		Expression exprMethod = methodExpr.build((SimpleName)ASTNode.copySubtree(ast, field1.getName()), 
 			ast.newSimpleName("unneeded"));
 		// The method expression is nested inside an expression that also uses dummyVariable.

@@ -225,9 +225,9 @@ public class DualClassMethodChildGenerator extends FilteredCompositeGenerator<Co
                 assignRightExpr = ast.newNullLiteral();
             }
             assignment.setRightHandSide(assignRightExpr);
-            ExpressionStatement javaType = ast.newExpressionStatement(assignment);
+            ExpressionStatement assignmentStatement = ast.newExpressionStatement(assignment);
             // Appended after the method's existing statements, so the method must have a body.
-            sourceMethod.getBody().statements().add((ExpressionStatement) ASTNode.copySubtree(ast, javaType));
+            sourceMethod.getBody().statements().add((ExpressionStatement) ASTNode.copySubtree(ast, assignmentStatement));
         }
 
         String methodName = sourceMethod.getName().toString();
@@ -241,7 +241,7 @@ public class DualClassMethodChildGenerator extends FilteredCompositeGenerator<Co
 
         // Built inside out: method reference, then method expression with the operand name
         // "unneeded", then nested expression over dummyVariable, then statement.
-        Statement invocationBuilder = exprInStmtBuilder.build(nestedExprBuilder.build(methExprBuilder.build(methRefBuilder.build(sourceMethod, childTD), ast.newSimpleName("unneeded")), ast.newSimpleName(firstVarName)));
+        Statement invocationStatement = exprInStmtBuilder.build(nestedExprBuilder.build(methExprBuilder.build(methRefBuilder.build(sourceMethod, childTD), ast.newSimpleName("unneeded")), ast.newSimpleName(firstVarName)));
 
         List<Statement> primeStatements = primeMethod.getBody().statements();
 
@@ -253,11 +253,10 @@ public class DualClassMethodChildGenerator extends FilteredCompositeGenerator<Co
             vdf_F.setName(ast.newSimpleName(firstVarName));
             vdf_F.setInitializer(OperandType.fromDomType(sourceMethod.getReturnType2()).dummyExpression());
             VariableDeclarationStatement vds_F = ast.newVariableDeclarationStatement(vdf_F);
-            Type castType = (Type) ASTNode.copySubtree(ast, sourceMethod.getReturnType2());
-            vds_F.setType(castType);
+            vds_F.setType((Type) ASTNode.copySubtree(ast, sourceMethod.getReturnType2()));
             primeStatements.add(vds_F);
         }
-        primeStatements.add(invocationBuilder);
+        primeStatements.add(invocationStatement);
 
         // Returns are added last because statements after a return are unreachable and do not
         // compile. The source returns its type's dummy expression; the prime method returns

@@ -163,10 +163,10 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
         // Copied so the assignment and return appended below change only this copy.
         MethodDeclaration sourceMethod = (MethodDeclaration) ASTNode.copySubtree(ast, this.methDeclGen.current());
         // getter in the parent returning this.theField
-        MethodDeclaration getterMethodBuilder = ast.newMethodDeclaration();
-        getterMethodBuilder.setName(ast.newSimpleName("getTheField"));
-        getterMethodBuilder.setReturnType2(ast.newPrimitiveType(PrimitiveType.INT));
-        getterMethodBuilder.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
+        MethodDeclaration getterMethod = ast.newMethodDeclaration();
+        getterMethod.setName(ast.newSimpleName("getTheField"));
+        getterMethod.setReturnType2(ast.newPrimitiveType(PrimitiveType.INT));
+        getterMethod.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
         Block methodBody = ast.newBlock();
         ReturnStatement returnStatement = ast.newReturnStatement();
         FieldAccess returnField = ast.newFieldAccess();
@@ -177,7 +177,7 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
         returnField.setExpression(ast.newThisExpression());
         returnStatement.setExpression(returnField);
         methodBody.statements().add(returnStatement);
-        getterMethodBuilder.setBody(methodBody);
+        getterMethod.setBody(methodBody);
 
         MethodRelationshipBuilder methRelBuilder = this.methRelGen.current();
         MethodReferenceBuilder methRefBuilder = this.methRefGen.current();
@@ -192,15 +192,14 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
         parentTd.setName(ast.newSimpleName(this.classParent));
         parentTd.bodyDeclarations().add(possibleField);
         parentTd.bodyDeclarations().add(sourceMethod);
-        parentTd.bodyDeclarations().add(getterMethodBuilder);
+        parentTd.bodyDeclarations().add(getterMethod);
         parentTd.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
 
         TypeDeclaration childTd = ast.newTypeDeclaration();
         childTd.setName(ast.newSimpleName(this.classChild));
         FieldDeclarationGenerator fieldDecGen = new FieldDeclarationGenerator("theField");
         fieldDecGen.setTypeGen(new ASTNodeLiteral<>(ast.newPrimitiveType(PrimitiveType.INT)));
-        FieldDeclaration justGotten = fieldDecGen.current();
-        System.out.println(justGotten);
+        System.out.println(fieldDecGen.current());
 
         // private int theField in the child, hiding the parent's field
         VariableDeclarationFragment theF = ast.newVariableDeclarationFragment();
@@ -237,10 +236,10 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
                 assignRightExpr = ast.newNullLiteral();
             }
             assignment.setRightHandSide(assignRightExpr);
-            ExpressionStatement javaType = ast.newExpressionStatement(assignment);
+            ExpressionStatement assignmentStatement = ast.newExpressionStatement(assignment);
             // Appended after the statements of the source method, which now sits in the parent;
             // the method must have a body.
-            sourceMethod.getBody().statements().add((ExpressionStatement) ASTNode.copySubtree(ast, javaType));
+            sourceMethod.getBody().statements().add((ExpressionStatement) ASTNode.copySubtree(ast, assignmentStatement));
         }
 
         String methodName = sourceMethod.getName().toString();
@@ -258,7 +257,7 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
 
         // The invocation always refers to the source method through parentTd, whichever type holds
         // the prime method.
-        Statement invocationBuilder = exprInStmtBuilder.build(nestedExprBuilder.build(methExprBuilder.build(methRefBuilder.build(sourceMethod, parentTd), ast.newSimpleName("unneeded")), ast.newSimpleName(firstVarName)));
+        Statement invocationStatement = exprInStmtBuilder.build(nestedExprBuilder.build(methExprBuilder.build(methRefBuilder.build(sourceMethod, parentTd), ast.newSimpleName("unneeded")), ast.newSimpleName(firstVarName)));
         List<Statement> primeStatements = primeMethod.getBody().statements();
 
         // dummyVariable is declared with the source return type before the invocation, since Java
@@ -269,11 +268,10 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
             vdf_F.setName(ast.newSimpleName(firstVarName));
             vdf_F.setInitializer(OperandType.fromDomType(sourceMethod.getReturnType2()).dummyExpression());
             VariableDeclarationStatement vds_F = ast.newVariableDeclarationStatement(vdf_F);
-            Type castType = (Type) ASTNode.copySubtree(ast, sourceMethod.getReturnType2());
-            vds_F.setType(castType);
+            vds_F.setType((Type) ASTNode.copySubtree(ast, sourceMethod.getReturnType2()));
             primeStatements.add(vds_F);
         }
-        primeStatements.add(invocationBuilder);
+        primeStatements.add(invocationStatement);
 
         // Returns come last because statements after a return are unreachable. The source returns
         // its type's dummy expression; the prime method returns dummyVariable.

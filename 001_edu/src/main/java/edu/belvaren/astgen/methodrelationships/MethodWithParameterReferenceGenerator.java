@@ -30,7 +30,7 @@ public class MethodWithParameterReferenceGenerator extends
     FilteredCompositeGenerator<MethodDeclaration> {
   private String methodName;
   private IGenerator<SingleVariableDeclaration> paramGen;
-  private IGenerator<NestedExpressionBuilder> nestedGen1, nestedGen2;
+  private IGenerator<NestedExpressionBuilder> innerExprGen, outerExprGen;
   private IGenerator<StatementWithExpressionBuilder> exprStmtGen;
   private IGenerator<StatementInBlockBuilder> methBodyGen;
 
@@ -44,12 +44,12 @@ public class MethodWithParameterReferenceGenerator extends
   protected IIterationLink getInitializedIterator() {
     // Sub-generators are created only on the first initialization and are reused when the
     // iteration restarts. A field that is already set is kept.
-    if (nestedGen1 == null) {
-      nestedGen1 = NestedExpressionBuilderGenerator
+    if (innerExprGen == null) {
+      innerExprGen = NestedExpressionBuilderGenerator
           .parenNoParenAllOperandTypes();
     }
-    if (nestedGen2 == null) {
-      nestedGen2 = NestedExpressionBuilderGenerator.allOperandTypes();
+    if (outerExprGen == null) {
+      outerExprGen = NestedExpressionBuilderGenerator.allOperandTypes();
     }
     if (exprStmtGen == null) {
       exprStmtGen = StatementWithExpressionBuilderGenerator
@@ -59,15 +59,15 @@ public class MethodWithParameterReferenceGenerator extends
       methBodyGen = new StatementInBlockBuilderGenerator();
     }
     // Do we want to order like this?  May be easier to order by expression and method type.
-    return LinkCreator.createCombinatoricLink(paramGen, nestedGen2, nestedGen1,
+    return LinkCreator.createCombinatoricLink(paramGen, outerExprGen, innerExprGen,
         exprStmtGen, methBodyGen);
   }
 
   @Override
   protected boolean iterationIsValid() {
     SingleVariableDeclaration param = paramGen.current();
-    NestedExpressionBuilder innerBuilder = nestedGen1.current();
-    NestedExpressionBuilder outerBuilder = nestedGen2.current();
+    NestedExpressionBuilder innerBuilder = innerExprGen.current();
+    NestedExpressionBuilder outerBuilder = outerExprGen.current();
     StatementWithExpressionBuilder exprStmtBuilder = exprStmtGen.current();
     StatementInBlockBuilder bodyBuilder = methBodyGen.current();
     // Each builder must accept the output type of the one inside it: parameter type, then inner,
@@ -95,8 +95,8 @@ public class MethodWithParameterReferenceGenerator extends
     // generator's own node.
     SingleVariableDeclaration param = (SingleVariableDeclaration) ASTNode.copySubtree(
         ASTNodeGeneratorBase.ast(), paramGen.current());
-    NestedExpressionBuilder innerBuilder = nestedGen1.current();
-    NestedExpressionBuilder outerBuilder = nestedGen2.current();
+    NestedExpressionBuilder innerBuilder = innerExprGen.current();
+    NestedExpressionBuilder outerBuilder = outerExprGen.current();
     StatementWithExpressionBuilder exprStmtBuilder = exprStmtGen.current();
     StatementInBlockBuilder bodyBuilder = methBodyGen.current();
     AST ast = ASTNodeGeneratorBase.ast();

@@ -211,8 +211,6 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
             assignment.setLeftHandSide(fieldRefExpr);
             assignment.setOperator(Assignment.Operator.ASSIGN);
 
-            Object objectNull = null;
-
             //Create right hand side for assignment
             //We can only deal with simple types here...
             //Should we change the type of the field instead???
@@ -279,7 +277,6 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 
         // Relates A and B. This may nest B inside another class.
         pair.left.getBuilder().build(classA, classB);
-        RelationshipSpecification leftSpec = pair.left;
         // Places C and makes B extend it.
         pair.right.build(classA, classC, classB);
 

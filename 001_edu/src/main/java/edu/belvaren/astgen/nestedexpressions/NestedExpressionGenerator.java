@@ -91,10 +91,10 @@ public class NestedExpressionGenerator extends CompositeGenerator <Expression> {
   protected Expression generateCurrent() {
     // A Literal hands out the same node every time, and builders attach their inputs as children.
     // Copying gives each result fresh nodes, because a node can have only one parent.
-    Expression result = (Expression) ASTNode.copySubtree(ast, this.targetExpressionGen.current());
+    Expression target = (Expression) ASTNode.copySubtree(ast, this.targetExpressionGen.current());
     Name dummyVar = (Name) ASTNode.copySubtree(ast, this.dummyVariableGen.current());
     
-    return this.builderGen.current().build(result, dummyVar);
+    return this.builderGen.current().build(target, dummyVar);
   }
   
 }

@@ -22,7 +22,7 @@ import org.talvenex.link.LinkCreator;
  */
 public class TypedFieldExpressionSpecGenerator extends
 		CompositeGenerator<TypedFieldExpressionSpec> {
-	private static Map<String, Expression> initializingExpresionMap;
+	private static Map<String, Expression> initializingExpressionMap;
 	private static Expression defaultInitializingExpression;
 	private static Map<String, NestedExpressionBuilderGenerator> nestedExpressionBuilderGeneratorMap;
 	private static NestedExpressionBuilderGenerator defaultNestedExpressionBuilderGen;
@@ -35,7 +35,7 @@ public class TypedFieldExpressionSpecGenerator extends
 	static {
 		defaultInitializingExpression = ast.newNullLiteral();
 
-		initializingExpresionMap = new HashMap<String, Expression>();
+		initializingExpressionMap = new HashMap<String, Expression>();
 		// Keys are the type's source text, so "int" and "Integer" each need their own entry. Any
 		// other type gets the null literal and OBJECT builders.
 		setExprForTypes(ast.newNumberLiteral("0"), "Integer", "int", "Byte",
@@ -58,7 +58,7 @@ public class TypedFieldExpressionSpecGenerator extends
 
 	private static void setExprForTypes(Expression expression, String... names) {
 		for (String name : names) {
-			TypedFieldExpressionSpecGenerator.initializingExpresionMap.put(name,
+			TypedFieldExpressionSpecGenerator.initializingExpressionMap.put(name,
 					expression);
 		}
 	}
@@ -108,7 +108,7 @@ public class TypedFieldExpressionSpecGenerator extends
 		// Each field gets its own copy of the literal, since one map entry serves several type
 		// names. An unmapped type yields null here.
 		Expression initExpr = (Expression) ASTNode.copySubtree(ast,
-				TypedFieldExpressionSpecGenerator.initializingExpresionMap
+				TypedFieldExpressionSpecGenerator.initializingExpressionMap
 						.get(type.toString())); // may return null
 		// Unmapped types share this one null-literal node rather than a copy.
 		if (initExpr == null)
