@@ -124,28 +124,28 @@ public class MethodDeclarationGenerator extends ASTNodeGeneratorBase<MethodDecla
     @Override
     protected MethodDeclaration generateCurrent() 
     {
-        MethodDeclaration wrapper = super.getAST().newMethodDeclaration();
+        MethodDeclaration declaration = super.getAST().newMethodDeclaration();
         
         // Every part is read from the current position of its generator, so this is only valid
         // during iteration.
-        wrapper.setName(_nameGen.current());
-        wrapper.setReturnType2(_returnTypeGen.current());
+        declaration.setName(_nameGen.current());
+        declaration.setReturnType2(_returnTypeGen.current());
         Modifier modifier;
         
         // a null modifier means "no modifier"
         if ((modifier = _visibilityModifierGen.current()) != null)
         {
-            wrapper.modifiers().add(modifier);
+            declaration.modifiers().add(modifier);
         }
         
         // The method modifier follows the same null rule and is added after the visibility
         // modifier, so visibility comes first in the modifier list.
         if ((modifier = _methodModifierGen.current()) != null)
         {
-            wrapper.modifiers().add(modifier);   
+            declaration.modifiers().add(modifier);   
         }
         
-        wrapper.setBody(_methodBodyGen.current());
+        declaration.setBody(_methodBodyGen.current());
         
         for (IGenerator<SingleVariableDeclaration> paramGen : _parameterGens)
         {
@@ -154,11 +154,11 @@ public class MethodDeclarationGenerator extends ASTNodeGeneratorBase<MethodDecla
             // parameter generators.
             if ((param = paramGen.current()) != null)
             {
-                wrapper.parameters().add(param);
+                declaration.parameters().add(param);
             }
         }
                                 
-        return wrapper;
+        return declaration;
     }
     
     /**

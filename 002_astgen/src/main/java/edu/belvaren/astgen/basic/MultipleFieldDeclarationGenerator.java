@@ -88,14 +88,14 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
       
       // Combinatoric. With the default type and singleClass false, that is 1 type × 5 reference
       // kinds × 2 layouts × 1 reference choice = 10 results.
-      LinkCreator localL = new LinkCreator(new CombinatoricLink());
+      LinkCreator creator = new LinkCreator(new CombinatoricLink());
 
-      localL.add(typeGen);
-      localL.add(fieldRefTypeGen);
-      localL.add(typeFieldDeclarationChain);
-      localL.add(typeFieldReferenceChain);
+      creator.add(typeGen);
+      creator.add(fieldRefTypeGen);
+      creator.add(typeFieldDeclarationChain);
+      creator.add(typeFieldReferenceChain);
       
-      return localL.getLink();
+      return creator.getLink();
   }
 
   @Override
@@ -126,44 +126,44 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
     ArrayList<FieldDeclaration> build(ArrayList<FieldDeclaration> array, Expression expr){ 
       
       ArrayList<FieldDeclaration> arrayNew = new ArrayList<FieldDeclaration>();      
-      FieldDeclaration fieldDeclF;
+      FieldDeclaration fieldDeclG;
       // The name of f comes from the first fragment of the first declaration and is used as g's
       // initializer when expr is null.
       SimpleName simpleName = ((VariableDeclarationFragment)array.get(0).fragments().get(0)).getName();
       
       // One declaration means the together layout, where g is fragment index 1.
       if (array.size()==1){
-        fieldDeclF = (FieldDeclaration)array.get(0);
-        VariableDeclarationFragment fragmentF = 
-            (VariableDeclarationFragment) fieldDeclF.fragments().get(1);
+        fieldDeclG = array.get(0);
+        VariableDeclarationFragment fragmentG = 
+            (VariableDeclarationFragment) fieldDeclG.fragments().get(1);
         if(expr != null){
           // The expression is copied because a node can have only one parent.
-          fragmentF.setInitializer((Expression)ASTNode.copySubtree(ast, expr));
+          fragmentG.setInitializer((Expression)ASTNode.copySubtree(ast, expr));
         }
         else{
-          fragmentF.setInitializer((SimpleName)ASTNode.copySubtree(ast, simpleName));
+          fragmentG.setInitializer((SimpleName)ASTNode.copySubtree(ast, simpleName));
         }
         
-        fieldDeclF = (FieldDeclaration)array.get(0);
+        fieldDeclG = array.get(0);
         // Removing and re-adding g keeps it as the last fragment, so the order stays f, g.
-        fieldDeclF.fragments().remove(1);
-        fieldDeclF.fragments().add(fragmentF);
-        arrayNew.add(fieldDeclF);
+        fieldDeclG.fragments().remove(1);
+        fieldDeclG.fragments().add(fragmentG);
+        arrayNew.add(fieldDeclG);
       }
       else if(array.size() ==2){
-        fieldDeclF = (FieldDeclaration) array.get(1);
-        VariableDeclarationFragment fragmentF = (VariableDeclarationFragment)fieldDeclF.fragments().get(0);
+        fieldDeclG = array.get(1);
+        VariableDeclarationFragment fragmentG = (VariableDeclarationFragment)fieldDeclG.fragments().get(0);
         if(expr != null){
-          fragmentF.setInitializer((Expression)ASTNode.copySubtree(ast, expr));
+          fragmentG.setInitializer((Expression)ASTNode.copySubtree(ast, expr));
         }
         else{
-          fragmentF.setInitializer((SimpleName)ASTNode.copySubtree(ast, simpleName));
+          fragmentG.setInitializer((SimpleName)ASTNode.copySubtree(ast, simpleName));
         }
-        fieldDeclF = (FieldDeclaration) array.get(1);
-        fieldDeclF.fragments().clear();
-        fieldDeclF.fragments().add(fragmentF);
+        fieldDeclG = array.get(1);
+        fieldDeclG.fragments().clear();
+        fieldDeclG.fragments().add(fragmentG);
         arrayNew.add(array.get(0));
-        arrayNew.add(fieldDeclF);
+        arrayNew.add(fieldDeclG);
       }
       // Any other non-empty size returns an empty list.
       return arrayNew;
@@ -248,10 +248,9 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
       VariableDeclarationFragment fragmentF= TypeOfFieldDeclaration.fragmentF;
       // the shared fragment is copied (and re-initialized) once it already belongs to a declaration
       if (fragmentF.getParent() != null){
-        VariableDeclarationFragment tempFragF = fragmentF;
         // The copy is detached and gets its initializer reset. An unattached fragment is used as
         // is, keeping any initializer it already had.
-        fragmentF = (VariableDeclarationFragment)ASTNode.copySubtree(ast, tempFragF);
+        fragmentF = (VariableDeclarationFragment)ASTNode.copySubtree(ast, fragmentF);
       
         if(type.toString().equals("int") || type.toString().equals("Integer")){
           fragmentF.setInitializer(ast.newNumberLiteral("10"));
@@ -272,8 +271,7 @@ public class MultipleFieldDeclarationGenerator extends CompositeGenerator<ArrayL
       VariableDeclarationFragment fragmentG = TypeOfFieldDeclaration.fragmentG;
       // g is copied the same way but gets no initializer.
       if(fragmentG.getParent() != null){
-        VariableDeclarationFragment tempFragG = fragmentG;
-        fragmentG = (VariableDeclarationFragment)ASTNode.copySubtree(ast, tempFragG); 
+        fragmentG = (VariableDeclarationFragment)ASTNode.copySubtree(ast, fragmentG); 
       }
       FieldDeclaration fieldDeclG = ast.newFieldDeclaration(fragmentG);
       fieldDeclG.setType((Type)ASTNode.copySubtree(ast, type));

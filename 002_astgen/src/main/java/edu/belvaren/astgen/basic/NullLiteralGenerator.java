@@ -18,9 +18,7 @@ public class NullLiteralGenerator extends ASTNodeGeneratorBase<NullLiteral> {
 	@Override
 	protected NullLiteral generateCurrent() 
 	{
-	          NullLiteral newNil = super.getAST().newNullLiteral();
-
-	      return newNil;
+	      return super.getAST().newNullLiteral();
 	}
 	
     protected IIterationLink getInitializedIterator()

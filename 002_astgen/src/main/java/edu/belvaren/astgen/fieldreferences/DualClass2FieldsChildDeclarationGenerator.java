@@ -146,11 +146,10 @@ public class DualClass2FieldsChildDeclarationGenerator extends
 		// initialization.
 		fieldRefTypeGen = new Chain<FieldReferenceType>(
 				FieldReferenceType.values());
-		IIterationLink iteration = LinkCreator.createCombinatoricLink(
+		return LinkCreator.createCombinatoricLink(
 				relationshipSpecificationGen,
 				fieldRefTypeGen,
 				fieldDeclGen);
-		return iteration;
 	}
 
     /**

@@ -113,10 +113,9 @@ public class DualClass2FieldsParentDeclarationGenerator extends
 
 	@Override
 	protected IIterationLink getInitializedIterator() {
-		IIterationLink iteration = LinkCreator.createCombinatoricLink(
+		return LinkCreator.createCombinatoricLink(
 				relationshipSpecificationGen,
 				listFieldDeclGen);
-		return iteration;
 	}
 
     /**

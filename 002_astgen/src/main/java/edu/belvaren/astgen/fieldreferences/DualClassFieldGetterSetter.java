@@ -58,7 +58,7 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 	private static AST ast = ASTNodeGeneratorBase.ast();
 	private abstract static class MainMethodDeclaration {
 		public static AST ast = ASTNodeGeneratorBase.ast();
-		abstract MethodDeclaration build(String className,Type t, SimpleName name, int position, String specification);
+		abstract MethodDeclaration build(String className,Type type, SimpleName name, int position, String specification);
 	}
 
 	/**
@@ -67,12 +67,12 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 	private class SimpleDeclaration extends MainMethodDeclaration {
 
 		@Override
-		MethodDeclaration build(String className, Type t, SimpleName name, int position, String specification) {
-			MethodDeclaration builder = ast.newMethodDeclaration();
+		MethodDeclaration build(String className, Type type, SimpleName name, int position, String specification) {
+			MethodDeclaration mainMethod = ast.newMethodDeclaration();
 
-			builder.setName(ast.newSimpleName("main"));
-			builder.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
-			builder.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.STATIC_KEYWORD));
+			mainMethod.setName(ast.newSimpleName("main"));
+			mainMethod.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
+			mainMethod.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.STATIC_KEYWORD));
 
 			SingleVariableDeclaration parameter = ast.newSingleVariableDeclaration();
 			parameter.setName(ast.newSimpleName("args"));
@@ -80,7 +80,7 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 			ArrayType parameterType = ast.newArrayType(ast.newSimpleType(ast.newName("String")));
 			parameter.setType(parameterType);
 
-			List<SingleVariableDeclaration> parameters = builder.parameters();
+			List<SingleVariableDeclaration> parameters = mainMethod.parameters();
 			parameters.add(parameter);
 
 			VariableDeclarationStatement varInit = null;
@@ -109,25 +109,25 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 			}
 			// The call targets the local declared above, whose name is className2 in lower case.
 			MethodInvocation methodInvocation = ast.newMethodInvocation();
-			Expression parameter_exp = null;
+			Expression argument = null;
 			// A node can have only one parent, and this name still belongs to the accessor, so it
 			// is copied.
 			methodInvocation.setName((SimpleName) ASTNode.copySubtree(ast, name));
 			// Types are matched by their printed text, so only these exact spellings get an
 			// argument: int or Integer gets 10, boolean or Boolean gets true, and String gets
 			// "abcd".
-			if (t.toString().equals("int") || t.toString().equals("Integer")) {
+			if (type.toString().equals("int") || type.toString().equals("Integer")) {
 
-				parameter_exp = ast.newNumberLiteral("10");
-			} else if (t.toString().equals("boolean") || t.toString().equals("Boolean")) {
+				argument = ast.newNumberLiteral("10");
+			} else if (type.toString().equals("boolean") || type.toString().equals("Boolean")) {
 
-				parameter_exp = ast.newBooleanLiteral(true);
-			} else if (t.toString().equals("String")) {
+				argument = ast.newBooleanLiteral(true);
+			} else if (type.toString().equals("String")) {
 
 				StringLiteral stringLiteral = ast.newStringLiteral();
 				// setEscapedValue takes the literal in source form, quotes included.
 				stringLiteral.setEscapedValue("\"abcd\"");
-				parameter_exp = stringLiteral;
+				argument = stringLiteral;
 			}
 
 			methodInvocation.setExpression(ast.newSimpleName(className2.toLowerCase()));
@@ -136,19 +136,17 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 			// A name starting with "set" is treated as a setter and called as a statement with one
 			// argument. Any other name is treated as a getter, and its result is printed.
 			if (name.getIdentifier().startsWith("set")) {
-				methodInvocation.arguments().add(parameter_exp);
-				ExpressionStatement exp_state = ast.newExpressionStatement(methodInvocation);
-				stmt = exp_state;
+				methodInvocation.arguments().add(argument);
+				stmt = ast.newExpressionStatement(methodInvocation);
 
 			} else {
-				QualifiedName name_sys = ast.newQualifiedName(ast.newName("System"), ast.newSimpleName("out"));
+				QualifiedName systemOut = ast.newQualifiedName(ast.newName("System"), ast.newSimpleName("out"));
 
 				MethodInvocation invocation = ast.newMethodInvocation();
-				invocation.setExpression(name_sys);
+				invocation.setExpression(systemOut);
 				invocation.setName(ast.newSimpleName("println"));
 				invocation.arguments().add(methodInvocation);
-				ExpressionStatement exp_state_println = ast.newExpressionStatement(invocation);
-				stmt = exp_state_println;
+				stmt = ast.newExpressionStatement(invocation);
 
 			}
 
@@ -158,8 +156,8 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 			if (varInit != null)
 				block.statements().add((VariableDeclarationStatement) ASTNode.copySubtree(ast, varInit));
 			block.statements().add((ExpressionStatement) ASTNode.copySubtree(ast, stmt));
-			builder.setBody(block);
-			return builder;
+			mainMethod.setBody(block);
+			return mainMethod;
 
 		}
 
@@ -170,18 +168,16 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 	 * setGetterSetterGen must be called before iteration starts, and the generator must be a
 	 * GetterSetterGenerator because generateCurrent casts it.
 	 */
-	public DualClassFieldGetterSetter(String clz1, String clz2, String name) {
+	public DualClassFieldGetterSetter(String className1, String className2, String fieldName) {
 
 		this.relationshipSpecificationGen = new RelationshipSpecificationGenerator();
-		InheritanceType[] getInheritanceAll = { InheritanceType.SUBCLASS };
-		relationshipSpecificationGen.setInheritance(getInheritanceAll);
-		LocationType[] gettAllLocation = {  LocationType.INNER,LocationType.SEPARATE };
-		relationshipSpecificationGen.setLocation(gettAllLocation);
+		relationshipSpecificationGen.setInheritance(new InheritanceType[] { InheritanceType.SUBCLASS });
+		relationshipSpecificationGen.setLocation(new LocationType[] {  LocationType.INNER,LocationType.SEPARATE });
 		fieldVisibilityModifierGen =new ModifierGenerator(Modifier.ModifierKeyword.PUBLIC_KEYWORD, null);
 		
-		this.className1=clz1;
-		this.className2=clz2;
-		this.fieldName=name;
+		this.className1=className1;
+		this.className2=className2;
+		this.fieldName=fieldName;
 	}
 
 	@Override
@@ -194,9 +190,9 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 	protected CompilationUnit generateCurrent() {
 
 		MethodDeclaration currentMethod = getterSetterGen.current();
-		RelationshipSpecification current = relationshipSpecificationGen.current();
-		MainMethodDeclaration mainMethod = methodDeclarationChain.current();
-		Modifier visibilityModifierGen = fieldVisibilityModifierGen.current();
+		RelationshipSpecification relSpec = relationshipSpecificationGen.current();
+		MainMethodDeclaration mainMethodBuilder = methodDeclarationChain.current();
+		Modifier fieldModifier = fieldVisibilityModifierGen.current();
 		Integer position = positionGen.current();
 		TypeDeclaration cls_a = ast.newTypeDeclaration();
 		cls_a.setName(ast.newSimpleName(className1));
@@ -210,28 +206,28 @@ public class DualClassFieldGetterSetter extends FilteredCompositeGenerator<Compi
 
 		FieldDeclaration fieldDeclaration = ast.newFieldDeclaration(field);
 
-		GetterSetterGenerator getterSetterGenTemp=(GetterSetterGenerator)this.getterSetterGen;
+		GetterSetterGenerator getterSetterGenerator=(GetterSetterGenerator)this.getterSetterGen;
 		// The field type comes from the accessor's own type generator, so the field and the
 		// accessor agree on type.
-		fieldDeclaration.setType((Type) ASTNode.copySubtree(ast, getterSetterGenTemp.getTypeGen().current()));
+		fieldDeclaration.setType((Type) ASTNode.copySubtree(ast, getterSetterGenerator.getTypeGen().current()));
 		
 		// A null modifier value means the field gets no visibility keyword.
-		if (visibilityModifierGen != null)
-			fieldDeclaration.modifiers().add(ASTNode.copySubtree(ast, visibilityModifierGen));
+		if (fieldModifier != null)
+			fieldDeclaration.modifiers().add(ASTNode.copySubtree(ast, fieldModifier));
 		
 		cls_a.bodyDeclarations().add((FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclaration));
 		
-		MethodDeclaration method = mainMethod.build(className2, getterSetterGenTemp.getTypeGen().current(), currentMethod.getName(), position, current.toString());
+		MethodDeclaration method = mainMethodBuilder.build(className2, getterSetterGenerator.getTypeGen().current(), currentMethod.getName(), position, relSpec.toString());
 
 		cls_a.bodyDeclarations().add((MethodDeclaration) ASTNode.copySubtree(ast, method));
 		// position 1 puts the accessor into the first class, otherwise into the second
 		if(position==1)			cls_a.bodyDeclarations().add((MethodDeclaration) ASTNode.copySubtree(ast, currentMethod));
 		else cls_b.bodyDeclarations().add((MethodDeclaration) ASTNode.copySubtree(ast, currentMethod));
 
-		System.out.println("relSpec: " + current);
+		System.out.println("relSpec: " + relSpec);
 		// The builder may nest cls_b inside cls_a. cls_b becomes a top-level type only when it was
 		// left without a parent.
-		current.getBuilder().build(cls_a, cls_b);
+		relSpec.getBuilder().build(cls_a, cls_b);
 		CompilationUnit result = ast.newCompilationUnit();
 		result.types().add(cls_a);
 		if (cls_b.getParent() == null)

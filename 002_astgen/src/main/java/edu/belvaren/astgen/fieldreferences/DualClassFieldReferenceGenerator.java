@@ -76,7 +76,7 @@ public class DualClassFieldReferenceGenerator extends CompositeGenerator<Compila
 		// Copied because a node can have only one parent, while the spec keeps its own
 		// declaration.
 		FieldDeclaration decl = (FieldDeclaration) ASTNode.copySubtree(ast, expressionSpec.getFieldDecl());
-		RelationshipSpecification current = relationshipSpecificationGen.current();
+		RelationshipSpecification relSpec = relationshipSpecificationGen.current();
 		FieldReferenceType referenceType = fieldRefTypeGen.current();
 		NestedExpressionBuilder expressionBuilder = expressionSpec.getExpressionBuilder();
 		StatementWithExpressionBuilder stmtWithExpressionBuilder = stmtGen.current();
@@ -121,7 +121,7 @@ public class DualClassFieldReferenceGenerator extends CompositeGenerator<Compila
 
 		// The builder may nest cls_b inside cls_a. cls_b is added as a top-level type only if it
 		// is still unparented.
-		current.getBuilder().build(cls_a, cls_b);
+		relSpec.getBuilder().build(cls_a, cls_b);
 
 		CompilationUnit result = ast.newCompilationUnit();
 		result.types().add(cls_a);

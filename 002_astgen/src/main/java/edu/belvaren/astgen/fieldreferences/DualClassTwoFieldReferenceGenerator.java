@@ -52,15 +52,15 @@ public class DualClassTwoFieldReferenceGenerator extends FilteredCompositeGenera
 	 * By default every location and inheritance kind is combined; setRelationshipSpecificationGen
 	 * replaces this.
 	 */
-	public DualClassTwoFieldReferenceGenerator(String clz1, String clz2, IGenerator<ArrayList<FieldDeclaration>> listFieldDeclGen) {
+	public DualClassTwoFieldReferenceGenerator(String className1, String className2, IGenerator<ArrayList<FieldDeclaration>> listFieldDeclGen) {
 		super();
 		this.listFieldDeclGen = listFieldDeclGen;
 		this.relationshipSpecificationGen = new RelationshipSpecificationGenerator();
 		this.relationshipSpecificationGen.setLocationAll();
 		this.relationshipSpecificationGen.setInheritanceAll();
 
-		this.className1=clz1;
-		this.className2=clz2;
+		this.className1=className1;
+		this.className2=className2;
 	}
 
 	@Override

@@ -77,11 +77,11 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
 	 */
 	private static AST ast = ASTNodeGeneratorBase.ast(); 
 	
-	public DualClassWithFieldOverrideGenerator(IGenerator<FieldDeclaration> fieldDecls, IGenerator<MethodDeclaration> methodDecls,
+	public DualClassWithFieldOverrideGenerator(IGenerator<FieldDeclaration> fieldDeclGen, IGenerator<MethodDeclaration> methDeclGen,
 			String parentName, String childName) {
 
-		fieldDeclGen = fieldDecls;
-		methDeclGen = methodDecls;
+		this.fieldDeclGen = fieldDeclGen;
+		this.methDeclGen = methDeclGen;
 		classParent = parentName;
 		classChild = childName;
 		
@@ -119,11 +119,9 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
 
 		// Walks the full cross product of all ten generators; invalid combinations are dropped by
 		// iterationIsValid.
-		IIterationLink link = LinkCreator.createCombinatoricLink(typeLocationMethodsChain,
+		return LinkCreator.createCombinatoricLink(typeLocationMethodsChain,
 				relationshipSpecificationGen, methDeclGen, methRelGen, methRefGen, methExprGen, nestedExprGen,
 				exprInStmtGen, fieldRefTypeGen, fieldDeclGen);
-	
-		return link;
 	}
 
 	@Override
@@ -312,7 +310,7 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
 
 		// generate the expression
 		
-		Statement origExpr = stmtBuilder.build(nestedExpr.build(methExpr.build(refBuilder.build(methodDecl, parentClass), ast.newSimpleName("unneeded")),
+		Statement statement = stmtBuilder.build(nestedExpr.build(methExpr.build(refBuilder.build(methodDecl, parentClass), ast.newSimpleName("unneeded")),
 				ast.newSimpleName(varName)));
 
 		
@@ -336,7 +334,7 @@ public class DualClassWithFieldOverrideGenerator extends FilteredCompositeGenera
 		
 		// add the statement using our expression
 		
-		stmts.add(origExpr);
+		stmts.add(statement);
 	
 		// if method return type is non-void, add a return statement with a valid dummy value
 		

@@ -125,14 +125,14 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 	{
 		// if inheritance, then only override possible
 		MethodDeclaration methodA = (MethodDeclaration) ASTNode.copySubtree(ast,
-				(ASTNode) this.methDeclGen.current());
+				this.methDeclGen.current());
 		MethodDeclaration methodB = (MethodDeclaration) ASTNode.copySubtree(ast,
-				(ASTNode) this.methDeclGen.current());
-		MethodRelationshipBuilder methRel = (MethodRelationshipBuilder) this.methRelGen.current();
-		MethodReferenceBuilder methRef = (MethodReferenceBuilder) this.methRefGen.current();
-		NestedExpressionBuilder expr1 = (NestedExpressionBuilder) this.methExprGen.current();
-		NestedExpressionBuilder expr2 = (NestedExpressionBuilder) this.nestedExprGen.current();
-		StatementWithExpressionBuilder stmt = (StatementWithExpressionBuilder) this.exprInStmtGen.current();
+				this.methDeclGen.current());
+		MethodRelationshipBuilder methRel = this.methRelGen.current();
+		MethodReferenceBuilder methRef = this.methRefGen.current();
+		NestedExpressionBuilder expr1 = this.methExprGen.current();
+		NestedExpressionBuilder expr2 = this.nestedExprGen.current();
+		StatementWithExpressionBuilder exprInStmtBuilder = this.exprInStmtGen.current();
 		// methRelGen yields all relationship kinds, but only the override kind is kept here.
 		if (!(methRel instanceof OverrideBuilder)) return false;
 		if (!expr1.applicableTo(OperandType.fromDomType(methodA.getReturnType2()))) return false;
@@ -143,13 +143,13 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 		// expr2's output must suit the statement. For example, an int-returning method needs an
 		// expr1 that accepts int.
 		if (!expr2.applicableTo(expr1.outputType())) return false;
-		if (!stmt.applicableTo(expr2.outputType())) return false;
+		if (!exprInStmtBuilder.applicableTo(expr2.outputType())) return false;
 
 		//avoid confusing extra ()s
-		if (expr1 instanceof ParenthesesBuilder && stmt instanceof ExpressionStatementBuilder) return false;
+		if (expr1 instanceof ParenthesesBuilder && exprInStmtBuilder instanceof ExpressionStatementBuilder) return false;
 		// A bare call wrapped in parentheses and used as an expression statement is rejected too.
 		if (expr1 instanceof NotNestedBuilder && expr2 instanceof ParenthesesBuilder
-				&& stmt instanceof ExpressionStatementBuilder) return false;
+				&& exprInStmtBuilder instanceof ExpressionStatementBuilder) return false;
 
 		return true;
 	}
@@ -157,21 +157,21 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 	@Override
 	protected CompilationUnit generateCurrent()
 	{
-		Pair pair = (Pair) this.pairGen.current();
+		Pair<RelationshipSpecification, ThirdClassDeclaration> pair = this.pairGen.current();
 		// Working on a copy keeps the appended assignment out of the generator's own node.
 		MethodDeclaration methodA = (MethodDeclaration) ASTNode.copySubtree(ast,
-				(ASTNode) this.methDeclGen.current());
-		MethodRelationshipBuilder methRel = (MethodRelationshipBuilder) this.methRelGen.current();
-		MethodReferenceBuilder methRef = (MethodReferenceBuilder) this.methRefGen.current();
-		NestedExpressionBuilder expr1 = (NestedExpressionBuilder) this.methExprGen.current();
-		NestedExpressionBuilder expr2 = (NestedExpressionBuilder) this.nestedExprGen.current();
-		StatementWithExpressionBuilder stmt = (StatementWithExpressionBuilder) this.exprInStmtGen.current();
+				this.methDeclGen.current());
+		MethodRelationshipBuilder methRel = this.methRelGen.current();
+		MethodReferenceBuilder methRef = this.methRefGen.current();
+		NestedExpressionBuilder expr1 = this.methExprGen.current();
+		NestedExpressionBuilder expr2 = this.nestedExprGen.current();
+		StatementWithExpressionBuilder exprInStmtBuilder = this.exprInStmtGen.current();
 
 		// Helper and test methods are always built as separate methods, whatever methRel is.
-		MethodRelationshipBuilder sep = new SeparateBuilder();
+		MethodRelationshipBuilder separateBuilder = new SeparateBuilder();
 
 		FieldDeclaration classAField = (FieldDeclaration) ASTNode.copySubtree(ast, this.fieldDeclGen.current());
-		FieldReferenceType fieldRefType = (FieldReferenceType) this.fieldRefTypeGen.current();
+		FieldReferenceType fieldRefType = this.fieldRefTypeGen.current();
 
 		TypeDeclaration classA = ast.newTypeDeclaration();
 		classA.setName(ast.newSimpleName(this.classNameA));
@@ -225,9 +225,9 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 			} else
 				rhs = ast.newNullLiteral();
 			assigneeAssignment.setRightHandSide(rhs);
-			ExpressionStatement stmt2 = ast.newExpressionStatement(assigneeAssignment);
+			ExpressionStatement assignmentStatement = ast.newExpressionStatement(assigneeAssignment);
 
-			methodA.getBody().statements().add((Statement) ASTNode.copySubtree(ast, stmt2));
+			methodA.getBody().statements().add((Statement) ASTNode.copySubtree(ast, assignmentStatement));
 
 		}
 
@@ -243,19 +243,20 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 		// methRel share this name.
 		String nameSecond = name + "Prime";
 		//this method is used to call the inherited method for the first time
-		MethodDeclaration methodA1 = sep.build(nameSecond, methodA, classA);
+		MethodDeclaration methodA1 = separateBuilder.build(nameSecond, methodA, classA);
 		
 		// The helper's body calls the base method through methRef, wrapped by expr1, then by expr2
-		// and then by stmt. The name "unneeded" fills the second argument of expr1 and expr2.
-		Statement mainMethodStatement = stmt.build(expr2.build(expr1.build(methRef.build(methodA, classB), ast
+		// and then by exprInStmtBuilder. The name "unneeded" fills the second argument of expr1 and
+		// expr2.
+		Statement mainMethodStatement = exprInStmtBuilder.build(expr2.build(expr1.build(methRef.build(methodA, classB), ast
 				.newSimpleName("unneeded")), ast.newSimpleName("unneeded")));
 		methodA1.getBody().statements().add(mainMethodStatement);
 
 		//a method dedicated to testing this case
-		MethodDeclaration methodA0TestCase = sep.build("test", methodA, classC);
+		MethodDeclaration methodA0TestCase = separateBuilder.build("test", methodA, classC);
 		
 		// The test method calls the helper unqualified, wrapped the same way.
-		Statement testCaseStatement = stmt.build(expr2.build(expr1.build(new UnqualifiedBuilder().build(methodA1,
+		Statement testCaseStatement = exprInStmtBuilder.build(expr2.build(expr1.build(new UnqualifiedBuilder().build(methodA1,
 				classB), ast.newSimpleName("unneeded")), ast.newSimpleName("unneeded")));
 		methodA0TestCase.getBody().statements().add(testCaseStatement);
 		
@@ -287,31 +288,31 @@ public class FourClassOverrideGenerator extends FilteredCompositeGenerator<Compi
 				rhs = ast.newNullLiteral();
 			assigneeAssignment.setRightHandSide(rhs);
 
-			ExpressionStatement stmt2 = ast.newExpressionStatement(assigneeAssignment);
+			ExpressionStatement assignmentStatement = ast.newExpressionStatement(assigneeAssignment);
 
-			newMethodA.getBody().statements().add((Statement) ASTNode.copySubtree(ast, stmt2));
+			newMethodA.getBody().statements().add((Statement) ASTNode.copySubtree(ast, assignmentStatement));
 		}
 
 		// The same specification is applied twice: to A with B, and to C with the second B
 		// declaration.
-		RelationshipSpecification spec = (RelationshipSpecification) pair.left;
+		RelationshipSpecification spec = pair.left;
 		spec.getBuilder().build(classA, classB);
 		spec.getBuilder().build(classC, tempTypeDecl);
 		//set A as the superclass of C
-		ThirdClassDeclaration tcd = (ThirdClassDeclaration) pair.right;
+		ThirdClassDeclaration tcd = pair.right;
 		// The argument order is A, C, B, matching ThirdClassDeclaration.build.
 		tcd.build(classA, classC, classB);
 
-		CompilationUnit ast2 = ast.newCompilationUnit();
+		CompilationUnit unit = ast.newCompilationUnit();
 		// A is always a top-level type and comes first.
-		ast2.types().add(classA);
+		unit.types().add(classA);
 		//a class may have already been added, as a nested class of A
 		if(classB.getParent() == null)
-			ast2.types().add(classB);
+			unit.types().add(classB);
 		if(classC.getParent() == null)
-			ast2.types().add(classC);
+			unit.types().add(classC);
 
-		return ast2;
+		return unit;
 	}
 
 	/**

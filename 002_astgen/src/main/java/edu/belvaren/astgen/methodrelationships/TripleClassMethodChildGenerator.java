@@ -140,15 +140,15 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 	@Override
 	protected boolean iterationIsValid() {
 		// Checks use a copy so the generator's current method node is never modified here.
-		MethodDeclaration d = (MethodDeclaration) ASTNode.copySubtree(ast, methDeclGen.current());
+		MethodDeclaration methodDecl = (MethodDeclaration) ASTNode.copySubtree(ast, methDeclGen.current());
 		MethodRelationshipBuilder relBuilder = methRelGen.current();
 		MethodReferenceBuilder refBuilder = methRefGen.current();
-		NestedExpressionBuilder builder = methExprGen.current();
-		NestedExpressionBuilder methodParenBuilder = nestedExprGen.current();
+		NestedExpressionBuilder methodExprBuilder = methExprGen.current();
+		NestedExpressionBuilder nestedExprBuilder = nestedExprGen.current();
 		StatementWithExpressionBuilder stmtBuilder = exprInStmtGen.current();
 
 		// Removing a parameter needs at least one to remove.
-		if (d.parameters().size() == 0 && relBuilder.willRemoveParam())
+		if (methodDecl.parameters().size() == 0 && relBuilder.willRemoveParam())
 			return false;
 		// C holds only a copy of the field, not the method, so a call through super would have
 		// nothing to resolve to.
@@ -158,26 +158,26 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 			return false;
 
 		// check if first paren is applicable to the method type
-		if (!builder.applicableTo(OperandType.fromDomType(d.getReturnType2())))
+		if (!methodExprBuilder.applicableTo(OperandType.fromDomType(methodDecl.getReturnType2())))
 			return false;
 
 		// check if the second builder is applicable to the first builder's output
 		// no assignments
-		if (methodParenBuilder.isAssignment())
+		if (nestedExprBuilder.isAssignment())
 			return false;
 		// The second builder wraps the first builder's output, so it must accept that output type.
-		if (!methodParenBuilder.applicableTo(builder.outputType()))
+		if (!nestedExprBuilder.applicableTo(methodExprBuilder.outputType()))
 			return false;
 
 		// nested expression in statement
-		if (!stmtBuilder.applicableTo(methodParenBuilder.outputType()))
+		if (!stmtBuilder.applicableTo(nestedExprBuilder.outputType()))
 			return false;
 
 		// no paren (x) in expression statements
-		if (builder instanceof ParenthesesBuilder && stmtBuilder instanceof ExpressionStatementBuilder)
+		if (methodExprBuilder instanceof ParenthesesBuilder && stmtBuilder instanceof ExpressionStatementBuilder)
 			return false;
 		// no m() (x) in statements
-		if (builder instanceof NotNestedBuilder && methodParenBuilder instanceof ParenthesesBuilder
+		if (methodExprBuilder instanceof NotNestedBuilder && nestedExprBuilder instanceof ParenthesesBuilder
 		    && stmtBuilder instanceof ExpressionStatementBuilder)
 			return false;
 
@@ -186,15 +186,15 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 
 	@Override
 	protected CompilationUnit generateCurrent() {
-		Pair<RelationshipSpecification, ThirdClassDeclaration> p = pairGen.current();
+		Pair<RelationshipSpecification, ThirdClassDeclaration> pair = pairGen.current();
 		// Works on a copy because this method adds an assignment and a return statement to it and
 		// attaches it to classB; a JDT node can have only one parent, so the generator's own node
 		// must stay untouched.
-		MethodDeclaration d = (MethodDeclaration) ASTNode.copySubtree(ast, methDeclGen.current());
-		MethodRelationshipBuilder relBuilder = (MethodRelationshipBuilder) methRelGen.current();
-		MethodReferenceBuilder refBuilder = (MethodReferenceBuilder) methRefGen.current();
-		NestedExpressionBuilder builder = (NestedExpressionBuilder) methExprGen.current();
-		NestedExpressionBuilder methodParenBuilder = nestedExprGen.current();
+		MethodDeclaration methodDecl = (MethodDeclaration) ASTNode.copySubtree(ast, methDeclGen.current());
+		MethodRelationshipBuilder relBuilder = methRelGen.current();
+		MethodReferenceBuilder refBuilder = methRefGen.current();
+		NestedExpressionBuilder methodExprBuilder = methExprGen.current();
+		NestedExpressionBuilder nestedExprBuilder = nestedExprGen.current();
 		StatementWithExpressionBuilder stmtBuilder = exprInStmtGen.current();
 		FieldDeclaration fieldDecl = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
 		FieldReferenceType fieldRefType = fieldRefTypeGen.current();
@@ -209,7 +209,7 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 		// class holding the original method
 		TypeDeclaration classB = ast.newTypeDeclaration();
 		classB.setName(ast.newSimpleName(classNameB));
-		classB.bodyDeclarations().add(d);
+		classB.bodyDeclarations().add(methodDecl);
 
 		// third class
 		TypeDeclaration classC = ast.newTypeDeclaration();
@@ -225,9 +225,9 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 		if (!fieldRefType.toString().equals("NO_REFERENCE_TYPE")) {
 			Expression fieldRefExpr = fieldRefType.getBuilder().build(fieldName, classA);
 			// add an assignment to the initial MethodDeclaration
-			Assignment a = ast.newAssignment();
-			a.setLeftHandSide(fieldRefExpr);
-			a.setOperator(Assignment.Operator.ASSIGN);
+			Assignment assignment = ast.newAssignment();
+			assignment.setLeftHandSide(fieldRefExpr);
+			assignment.setOperator(Assignment.Operator.ASSIGN);
 			Expression right = null;
 			// The type is matched by its source text, so only these exact spellings get a typed
 			// literal; every other type gets null.
@@ -236,44 +236,44 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 			else if (fieldDecl.getType().toString().equals("boolean") || fieldDecl.getType().toString().equals("Boolean"))
 				right = ast.newBooleanLiteral(true);
 			else if (fieldDecl.getType().toString().equals("String")) {
-				StringLiteral s = ast.newStringLiteral();
+				StringLiteral stringLiteral = ast.newStringLiteral();
 				// The escaped value must include the surrounding quotes.
-				s.setEscapedValue("\"abcd\"");
-				right = s;
+				stringLiteral.setEscapedValue("\"abcd\"");
+				right = stringLiteral;
 			} else {
 				right = ast.newNullLiteral();
 			}
-			a.setRightHandSide(right);
-			ExpressionStatement exp = ast.newExpressionStatement(a);
-			d.getBody().statements().add((ExpressionStatement) ASTNode.copySubtree(ast, exp));
+			assignment.setRightHandSide(right);
+			ExpressionStatement exp = ast.newExpressionStatement(assignment);
+			methodDecl.getBody().statements().add((ExpressionStatement) ASTNode.copySubtree(ast, exp));
 		}
 
 		// For a method "foo" the new method is named "fooPrime".
-		String methodPrimeName = d.getName().toString();
+		String methodPrimeName = methodDecl.getName().toString();
 		methodPrimeName += "Prime";
 
 		String dummyVariableName = "dummyVariable";
 
 		// builds the MethodDeclaration
-		MethodDeclaration dPrime = relBuilder.build(methodPrimeName, d, classB);
+		MethodDeclaration methodDeclPrime = relBuilder.build(methodPrimeName, methodDecl, classB);
 
 		// build in some method calls around that original declaration
-		Statement stmt = stmtBuilder.build(methodParenBuilder.build(builder.build(
-		    refBuilder.build(d, classB), ast.newSimpleName("unneeded")),
+		Statement stmt = stmtBuilder.build(nestedExprBuilder.build(methodExprBuilder.build(
+		    refBuilder.build(methodDecl, classB), ast.newSimpleName("unneeded")),
 		    ast.newSimpleName(dummyVariableName)));
 
 		// add the statement to the new method declaration
-		List<Statement> statements = dPrime.getBody().statements();
+		List<Statement> statements = methodDeclPrime.getBody().statements();
 
 		// declare dummyVariable so the built statement can refer to it
-		if (!d.getReturnType2().toString().equals("void")) {
+		if (!methodDecl.getReturnType2().toString().equals("void")) {
 			VariableDeclarationFragment varDeclFrag = ast.newVariableDeclarationFragment();
 			varDeclFrag.setName(ast.newSimpleName(dummyVariableName));
-			varDeclFrag.setInitializer(OperandType.fromDomType(d.getReturnType2()).dummyExpression());
+			varDeclFrag.setInitializer(OperandType.fromDomType(methodDecl.getReturnType2()).dummyExpression());
 
 			VariableDeclarationStatement varDecl = ast.newVariableDeclarationStatement(varDeclFrag);
-			// The return type is copied because it is still owned by d.
-			varDecl.setType((Type)ASTNode.copySubtree(ast, d.getReturnType2()));
+			// The return type is copied because it is still owned by methodDecl.
+			varDecl.setType((Type)ASTNode.copySubtree(ast, methodDecl.getReturnType2()));
 			statements.add(varDecl);
 		}
 
@@ -281,13 +281,13 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 		statements.add(stmt);
 
 		// if the return type is not void, add "return dummyVariable;"
-		if (!d.getReturnType2().toString().equals("void")) {
+		if (!methodDecl.getReturnType2().toString().equals("void")) {
 			// in the original declaration so that it can compile
 			ReturnStatement rStmt = ast.newReturnStatement();
 			// The original method needs a return of its declared type to compile once its body has
 			// been extended.
-			rStmt.setExpression(OperandType.fromDomType(d.getReturnType2()).dummyExpression());
-			d.getBody().statements().add(rStmt);
+			rStmt.setExpression(OperandType.fromDomType(methodDecl.getReturnType2()).dummyExpression());
+			methodDecl.getBody().statements().add(rStmt);
 
 			// in the "final product"
 			ReturnStatement rStmt2 = ast.newReturnStatement();
@@ -296,13 +296,13 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 		}
 
 		// creates the relationship between classA and classB
-		RelationshipSpecification relSpec = p.left;
+		RelationshipSpecification relSpec = pair.left;
 		// Relates A and B first; C is placed afterwards so that B's superclass is set by the
 		// third-class builder.
 		relSpec.getBuilder().build(classA, classB);
 
 		// places class C and makes classB extend it
-		ThirdClassDeclaration classDeclBuilder = p.right;
+		ThirdClassDeclaration classDeclBuilder = pair.right;
 		classDeclBuilder.build(classA, classC, classB);
 
 		// add everything to a new compilation unit
@@ -321,26 +321,26 @@ public class TripleClassMethodChildGenerator extends FilteredCompositeGenerator<
 	private abstract static class ThirdClassDeclaration {
 		public static AST ast = ASTNodeGeneratorBase.ast();
 
-		abstract void build(TypeDeclaration a, TypeDeclaration c, TypeDeclaration b);
+		abstract void build(TypeDeclaration classA, TypeDeclaration classC, TypeDeclaration classB);
 	}
 
 	private class OutsideFirstClass extends ThirdClassDeclaration {
 		@Override
-		void build(TypeDeclaration a, TypeDeclaration c, TypeDeclaration b) {
-			b.setSuperclassType(ast.newSimpleType(ast.newName(classNameC)));
+		void build(TypeDeclaration classA, TypeDeclaration classC, TypeDeclaration classB) {
+			classB.setSuperclassType(ast.newSimpleType(ast.newName(classNameC)));
 		}
 	}
 
 	private class InsideFirstClass extends ThirdClassDeclaration {
 		@Override
-		void build(TypeDeclaration a, TypeDeclaration c, TypeDeclaration b) {
+		void build(TypeDeclaration classA, TypeDeclaration classC, TypeDeclaration classB) {
 			// Made static so B can extend the nested class without an enclosing A instance.
-			c.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.STATIC_KEYWORD));
+			classC.modifiers().add(ast.newModifier(Modifier.ModifierKeyword.STATIC_KEYWORD));
 
-			a.bodyDeclarations().add(c);
+			classA.bodyDeclarations().add(classC);
 			// C is nested in A here, so B must name its superclass as "A.C", for example
 			// "Outer.Third".
-			b.setSuperclassType(ast.newSimpleType(ast.newName(classNameA + "." + classNameC)));
+			classB.setSuperclassType(ast.newSimpleType(ast.newName(classNameA + "." + classNameC)));
 		}
 	}
 }

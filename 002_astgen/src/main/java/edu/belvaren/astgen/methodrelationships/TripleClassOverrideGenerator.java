@@ -114,14 +114,12 @@ public class TripleClassOverrideGenerator
 				relationshipSpecificationGen, classDeclarationGen);
 
 		// Produces every combination of the nine generators; iterationIsValid filters them.
-		IIterationLink currentLink = 
-				LinkCreator.createCombinatoricLink(
+		return LinkCreator.createCombinatoricLink(
 						new IGenerator[]{ 
 								pairGen, methDeclGen,
 								methRelGen, methRefGen,
 								methExprGen, nestedExprGen, exprInStmtGen,
 								fieldRefTypeGen, fieldDeclGen });
-		return currentLink ;
 	}
 
 	@Override
@@ -186,27 +184,26 @@ public class TripleClassOverrideGenerator
 		StatementWithExpressionBuilder exprInStmtBuilder = exprInStmtGen
 				.current();
 		MethodRelationshipBuilder separateBuilder = new SeparateBuilder();
-		FieldDeclaration f1 = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
-		FieldReferenceType frt = fieldRefTypeGen.current();
+		FieldDeclaration field = (FieldDeclaration) ASTNode.copySubtree(ast, fieldDeclGen.current());
+		FieldReferenceType fieldRefType = fieldRefTypeGen.current();
 		
 		TypeDeclaration classA = ast.newTypeDeclaration();
 		classA.setName(ast.newSimpleName(classNameA));
 		classA.modifiers().add(
 				ast.newModifier(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
 
-		classA.bodyDeclarations().add(f1);
-		GetterSetterGenerator gsGen = new GetterSetterGenerator(((VariableDeclarationFragment) f1.fragments().get(0)).getName().toString());
-		if(((FieldDeclaration)f1).getType().isPrimitiveType()){
-			ASTNodeChain<Type> chain = new ASTNodeChain<Type>(new Type[]{ast.newPrimitiveType(PrimitiveType.toCode(((FieldDeclaration)f1).getType().toString()))});
+		classA.bodyDeclarations().add(field);
+		GetterSetterGenerator gsGen = new GetterSetterGenerator(((VariableDeclarationFragment) field.fragments().get(0)).getName().toString());
+		if(field.getType().isPrimitiveType()){
+			ASTNodeChain<Type> chain = new ASTNodeChain<Type>(new Type[]{ast.newPrimitiveType(PrimitiveType.toCode(field.getType().toString()))});
 			gsGen.setTypeGen(chain);
 		}else{
-			ASTNodeChain<Type> chain = new ASTNodeChain<Type>(new Type[]{ast.newSimpleType(ast.newSimpleName(((FieldDeclaration)f1).getType().toString()))});
+			ASTNodeChain<Type> chain = new ASTNodeChain<Type>(new Type[]{ast.newSimpleType(ast.newSimpleName(field.getType().toString()))});
 			gsGen.setTypeGen(chain);
 		}
 		gsGen.setVisibilityModifierGen(new ModifierGenerator(Modifier.ModifierKeyword.PUBLIC_KEYWORD));
 		// Null entries from the getter/setter generator are skipped.
-		for (Object o : gsGen) {
-			MethodDeclaration m = (MethodDeclaration) o;
+		for (MethodDeclaration m : gsGen) {
 			if(m!=null)classA.bodyDeclarations().add(m);
 		}
 
@@ -215,21 +212,21 @@ public class TripleClassOverrideGenerator
 
 		// Uses the name of the first variable fragment, so the field must declare at least one
 		// variable.
-		SimpleName theField = ast.newSimpleName(((VariableDeclarationFragment)((FieldDeclaration)f1).fragments().get(0)).getName().toString());
+		SimpleName theField = ast.newSimpleName(((VariableDeclarationFragment)field.fragments().get(0)).getName().toString());
 
 		// Appends a write of the field to m1. It assigns 10 for int or Integer, true for boolean,
 		// "abcd" for String, and null for any other type.
-		if(!frt.toString().equals("NO_REFERENCE_TYPE")){
-			Expression leftHandSide = frt.getBuilder().build(theField, classA);
+		if(!fieldRefType.toString().equals("NO_REFERENCE_TYPE")){
+			Expression leftHandSide = fieldRefType.getBuilder().build(theField, classA);
 			Assignment a = ast.newAssignment();
 			a.setLeftHandSide(leftHandSide );
 			a.setOperator(Assignment.Operator.ASSIGN);
 			Expression right = null;
-			if(((FieldDeclaration)f1).getType().toString().equals("int") || ((FieldDeclaration)f1).getType().toString().equals("Integer")){
+			if(field.getType().toString().equals("int") || field.getType().toString().equals("Integer")){
 				right = ast.newNumberLiteral("10");
-			}else if(((FieldDeclaration)f1).getType().toString().equals("boolean") || ((FieldDeclaration)f1).getType().toString().equals("Boolean")){
+			}else if(field.getType().toString().equals("boolean") || field.getType().toString().equals("Boolean")){
 				right = ast.newBooleanLiteral(true);
-			}else if(((FieldDeclaration)f1).getType().toString().equals("String")){
+			}else if(field.getType().toString().equals("String")){
 				StringLiteral lit = ast.newStringLiteral();
 				// The escaped value is the source form, quotes included.
 				lit.setEscapedValue("\"abcd\"");
@@ -277,19 +274,19 @@ public class TripleClassOverrideGenerator
 			// The second method named m2Name is built by the iteration's relationship builder.
 			m2b = relationshipBuilder.build(m2Name, m1, classB);
 			
-			if(!frt.toString().equals("NO_REFERENCE_TYPE")){
-				Expression leftHandSide = frt.getBuilder().build(theField, classA);
+			if(!fieldRefType.toString().equals("NO_REFERENCE_TYPE")){
+				Expression leftHandSide = fieldRefType.getBuilder().build(theField, classA);
 				Assignment a = ast.newAssignment();
 				a.setLeftHandSide(leftHandSide );
 				a.setOperator(Assignment.Operator.ASSIGN);
 				Expression right = null;
-				if(((FieldDeclaration)f1).getType().toString().equals("int") || ((FieldDeclaration)f1).getType().toString().equals("Integer")){
+				if(field.getType().toString().equals("int") || field.getType().toString().equals("Integer")){
 					// Here 20 is used instead of 10, so an int write in m2b differs from the one
 					// in m1.
 					right = ast.newNumberLiteral("20");
-				}else if(((FieldDeclaration)f1).getType().toString().equals("boolean") || ((FieldDeclaration)f1).getType().toString().equals("Boolean")){
+				}else if(field.getType().toString().equals("boolean") || field.getType().toString().equals("Boolean")){
 					right = ast.newBooleanLiteral(true);
-				}else if(((FieldDeclaration)f1).getType().toString().equals("String")){
+				}else if(field.getType().toString().equals("String")){
 					StringLiteral lit = ast.newStringLiteral();
 					lit.setEscapedValue("\"abcd\"");
 					right = lit;
@@ -302,9 +299,7 @@ public class TripleClassOverrideGenerator
 			}
 		
 		p.left.getBuilder().build(classA, classB);
-		// Arguments go in the order (A, C, B), so inside OutsideFirstClass the parameter named
-		// classC is the real B and classB is the real C. The result is B extends A and C extends
-		// B.
+		// The result is B extends A and C extends B.
 		p.right.build(classA, classC, classB);
 
 		CompilationUnit u = ast.newCompilationUnit();
@@ -323,22 +318,22 @@ public class TripleClassOverrideGenerator
 	private class OutsideFirstClass extends ThirdClassDeclaration {
 
 		@Override
-		void build(TypeDeclaration classA, TypeDeclaration classB,
-				TypeDeclaration classC) {
-			classC.setSuperclassType(ast.newSimpleType(ast.newName(classNameA)));
-			classB.setSuperclassType(ast.newSimpleType(ast.newName(classNameB)));
+		void build(TypeDeclaration classA, TypeDeclaration classC,
+				TypeDeclaration classB) {
+			classB.setSuperclassType(ast.newSimpleType(ast.newName(classNameA)));
+			classC.setSuperclassType(ast.newSimpleType(ast.newName(classNameB)));
 		}
 	}
 
 	private class InsideFirstClass extends ThirdClassDeclaration {
 
 		@Override
-		void build(TypeDeclaration classA, TypeDeclaration classB,
-				TypeDeclaration classC) {
-			classB.modifiers().add(
+		void build(TypeDeclaration classA, TypeDeclaration classC,
+				TypeDeclaration classB) {
+			classC.modifiers().add(
 					ast.newModifier(Modifier.ModifierKeyword.STATIC_KEYWORD));
-			classA.bodyDeclarations().add(classB);
-			classC.setSuperclassType(ast.newSimpleType(ast.newName(classNameA+"."+classNameC)));
+			classA.bodyDeclarations().add(classC);
+			classB.setSuperclassType(ast.newSimpleType(ast.newName(classNameA+"."+classNameC)));
 		}
 
 	}
@@ -349,8 +344,8 @@ public class TripleClassOverrideGenerator
 	private abstract static class ThirdClassDeclaration {
 		public static AST ast = ASTNodeGeneratorBase.ast();
 
-		abstract void build(TypeDeclaration topClass, TypeDeclaration test,
-				TypeDeclaration bottomClass);
+		abstract void build(TypeDeclaration classA, TypeDeclaration classC,
+				TypeDeclaration classB);
 	}
 
 }

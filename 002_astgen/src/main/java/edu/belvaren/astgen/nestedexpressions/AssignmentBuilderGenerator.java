@@ -49,11 +49,11 @@ public class AssignmentBuilderGenerator extends BuilderGenerator {
 			public Expression build(Expression target, Name dummy) {
 				BinaryOperandLocation.LocationPair locations = location
 						.getLocations(target, dummy);
-				Assignment infix = getDefaultAST().newAssignment();
-				infix.setLeftHandSide(locations.leftHandSide);
-				infix.setRightHandSide(locations.rightHandSide);
-				infix.setOperator(operator);
-				return infix;
+				Assignment assignment = getDefaultAST().newAssignment();
+				assignment.setLeftHandSide(locations.leftHandSide);
+				assignment.setRightHandSide(locations.rightHandSide);
+				assignment.setOperator(operator);
+				return assignment;
 			}
 
 			@Override
