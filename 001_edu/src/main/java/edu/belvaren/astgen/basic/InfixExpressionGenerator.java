@@ -14,7 +14,7 @@ import org.talvenex.link.IIterationLink;
 
 /**
  * ASTNodeGenerator class for creating InfixExpression instances. Only supports
- * BooleanLiteral and ByteLiteral at the moment
+ * BooleanLiteral and byte NumberLiteral at the moment
  */
 public class InfixExpressionGenerator extends
         ASTNodeGeneratorBase<InfixExpression> {

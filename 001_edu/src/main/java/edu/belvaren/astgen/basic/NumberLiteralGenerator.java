@@ -37,7 +37,7 @@ public class NumberLiteralGenerator extends ASTNodeGeneratorBase<NumberLiteral> 
                 // The product is below 128, so b lies in 0..127. Each value is kept or negated
                 // with equal odds; for example, 0.5 gives 64, emitted as either "64" or "-64".
                 byte b = (byte) (random.nextDouble() * 128);
-                if (random.nextInt(2) == 0 && b <= 127) {
+                if (random.nextInt(2) == 0 && b <= Byte.MAX_VALUE) {
                     // listValues[i] holds the same text as the i-th literal in the chain.
                     listValues[i++] = String.valueOf(b);
                     numberLiteralGenerator.add(super.getAST().newNumberLiteral(String.valueOf(b)));

@@ -32,7 +32,7 @@ public class NumberLiteralGenerator extends ASTNodeGeneratorBase<NumberLiteral> 
         // nextDouble() × 128 lies in [0, 128), so value is 0 to 127. A coin flip then negates it,
         // e.g. 0.5 gives 64 or -64.
         byte value = ((byte) (random.nextDouble()* 128));
-        if((random.nextInt(2) == 0) && value <= 127){
+        if((random.nextInt(2) == 0) && value <= Byte.MAX_VALUE){
           listValues[i++] = String.valueOf(value);
           numberLiteralGenerator.add(super.getAST().newNumberLiteral(String.valueOf(value)));
         }
